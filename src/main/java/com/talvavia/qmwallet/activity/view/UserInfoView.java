@@ -1,0 +1,7 @@
+package com.talvavia.qmwallet.activity.view;
+
+import com.talvavia.qmwallet.activity.model.UserInfoBean;
+
+public interface UserInfoView extends BaseView {
+    void getUserInfoResult(Boolean aBoolean, UserInfoBean data);
+}

@@ -1,0 +1,7 @@
+package com.talvavia.qmwallet.activity.view;
+
+import com.talvavia.qmwallet.bean.VersionControlBean;
+
+public interface VersionControlView extends BaseView {
+    void getIdDataResult(Boolean b, VersionControlBean versionControlBean);
+}
