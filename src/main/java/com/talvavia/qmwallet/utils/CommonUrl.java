@@ -1,8 +1,9 @@
 package com.talvavia.qmwallet.utils;
 
 public class CommonUrl {
+    // The system property qmwallet.baseUrl points the app at another server (the stand-in in stubs/).
     public static String baseUrl() {
-        return "https://www.app-service.example";
+        return System.getProperty("qmwallet.baseUrl", "https://www.app-service.example");
     }
 
 
