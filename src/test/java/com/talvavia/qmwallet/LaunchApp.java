@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import java.io.File;
 
@@ -49,6 +50,9 @@ public class LaunchApp {
         activity = Flow.next(activity);           // the guide on the first run
         Flow.settle();
         show(activity);
+        ((ViewPager) activity.findViewById(R.id.navigation_viewpager)).setCurrentItem(2);
+        Flow.settle();
+        show(activity);                           // its third page, with the button
         Flow.click(activity.getWindow().getDecorView(), R.id.experience_btn);
         activity = Flow.next(activity);           // the main screen, home tab
         Flow.settle();
