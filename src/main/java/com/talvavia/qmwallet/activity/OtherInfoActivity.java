@@ -135,8 +135,8 @@ public class OtherInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void initPermission() {
         // Request code 666 must match the case in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(App.newInstance(), Manifest.permission_group.CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission_group.CONTACTS}, 666);
+        if (ContextCompat.checkSelfPermission(App.newInstance(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 666);
         }
 
         mRxPermissions = new RxPermissions(this);
