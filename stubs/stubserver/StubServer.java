@@ -826,7 +826,9 @@ public class StubServer {
             case "/Application/getBusiness":
                 List<String> needs = blank(s(p, "needSomeThing")) ? new ArrayList<String>() : Collections.singletonList(s(p, "needSomeThing"));
                 int pageSize = Math.max(1, num(p, "pageSize", 10)), currPage = num(p, "currPage", 1);
-                List<JsonObject> list = products(s(p, "type"), num(p, "minMoney", 0), num(p, "maxMoney", Integer.MAX_VALUE), needs, null);
+                int maxMoney = num(p, "maxMoney", 0); // the older screens send type "0" and maxMoney "0" for "all"
+                List<JsonObject> list = products("0".equals(s(p, "type")) ? null : s(p, "type"), num(p, "minMoney", 0),
+                        maxMoney > 0 ? maxMoney : Integer.MAX_VALUE, needs, null);
                 JsonArray rows = new JsonArray();
                 for (int i = Math.max(0, (currPage - 1) * pageSize); i < Math.min(list.size(), currPage * pageSize); i++) {
                     rows.add(borrow(list.get(i)));
@@ -990,6 +992,9 @@ public class StubServer {
                             .append("')\">").append(product(id).get("name").getAsString()).append("</a></p>");
                 }
                 return html("浏览足迹", seen.isEmpty() ? body + "<p>暂无浏览记录</p>" : body.toString());
+            case "/app/strategy.html": // LoanListActivity's address of the strategy page
+                name = "strategy";
+                break;
             case "/toDetail":
             case "/jump/toDetail":
                 name = "falseDetail";

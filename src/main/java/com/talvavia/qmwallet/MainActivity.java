@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.talvavia.qmwallet.activity.home.HomeFragment;
 import com.talvavia.qmwallet.activity.loan.LoanFragment;
 import com.talvavia.qmwallet.activity.mine.fragment.MineFragment;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talvavia.qmwallet.R;
+import com.talvavia.qmwallet.utils.CommonUrl;
 import com.jaeger.library.StatusBarUtil;
 
 /**
@@ -53,7 +54,7 @@ public class LoanListActivity extends FragmentActivity implements View.OnClickLi
                 // Opens WebActivity on a fixed page, passing the address and title through the
                 // WebActivity_URL and WebActivity_TITLE extras.
                 Intent mIntent = new Intent(LoanListActivity.this, WebActivity.class);
-                mIntent.putExtra("WebActivity_URL", "http://203.0.113.10/app/strategy.html");
+                mIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/app/strategy.html");
                 mIntent.putExtra("WebActivity_TITLE", "借款攻略");
                 startActivity(mIntent);
                 break;

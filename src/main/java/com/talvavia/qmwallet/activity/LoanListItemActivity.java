@@ -16,6 +16,7 @@ import com.talvavia.qmwallet.activity.persenter.LoanListPersenter;
 import com.talvavia.qmwallet.activity.view.LoanListView;
 import com.talvavia.qmwallet.adapter.LoanListAdapterNew2;
 import com.talvavia.qmwallet.base.BaseActivity;
+import com.talvavia.qmwallet.utils.CommonUrl;
 import com.talvavia.qmwallet.view.recyclerview.HorizontalDividerItemDecoration;
 import com.talvavia.qmwallet.webview.ProductDetailWebViewActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -115,7 +116,7 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
                 Intent threeUl = new Intent(LoanListItemActivity.this, ProductDetailWebViewActivity.class);
                 // The clicked item's id is passed to the detail page as the businessId query
                 // parameter.
-                String webUrl = "http://203.0.113.10/qmwallet/productDetail.html?appKey=qmwallet&planform=3&businessId=" + data.getId();
+                String webUrl = CommonUrl.baseUrl() + "/qmwallet/productDetail.html?appKey=qmwallet&planform=3&businessId=" + data.getId();
                 threeUl.putExtra("webUrl", webUrl);
                 startActivity(threeUl);
             }

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvavia.qmwallet.R;
 import com.talvavia.qmwallet.bean.BorrowBean;
+import com.talvavia.qmwallet.utils.CommonUrl;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class HomeAdapter1 extends BaseMultiItemQuickAdapter<BorrowBean> {
 
-    private String baseUrl = "http://203.0.113.10:9002";
+    private String baseUrl = CommonUrl.baseUrl();
     private DisplayImageOptions options;
 
     public HomeAdapter1(List<BorrowBean> data) {

@@ -32,7 +32,8 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -82,7 +83,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         topLeftIcon.setOnClickListener(this);
         businessId = getIntent().getStringExtra("webUrl").toString();
         url = CommonUrl.baseUrl() + "/Application/getBusinessById?businessId=" + businessId;
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
         topRightIcon.setVisibility(View.GONE);
         topRightIcon.setOnClickListener(this);
         mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,7 +116,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onRestart() {
         super.onRestart();
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
     }
 
     @SuppressLint("JavascriptInterface")

@@ -32,7 +32,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -76,7 +77,7 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
         topLeftIcon.setOnClickListener(this);
         businessId = getIntent().getStringExtra("webUrl").toString();
         url = CommonUrl.baseUrl() + businessId;
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
         pgBar.setMax(100);
         setWebViewSet(url);
         shareUtils = new ShareUtils();
@@ -101,7 +102,7 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
     }
 
     @SuppressLint("JavascriptInterface")

@@ -28,7 +28,8 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -72,7 +73,7 @@ public class FootPrintWebViewActivity extends BaseActivity implements View.OnCli
         ButterKnife.bind(this);
         topLeftIcon.setOnClickListener(this);
         url = getIntent().getStringExtra("webUrl").toString();
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
         dataStore = new DataStore(App.newInstance(), App.restApi, App.lacalCache, App.gson);
         compositeSubscription.add(dataStore.isTimeout(userId).subscribe(new GetFindCaseDetailsSubscriber()));
         Log.e("第三方平台的url",""+url);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,6 +92,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
         dataStore = new DataStore(App.newInstance(), App.restApi, App.lacalCache, App.gson);
         topLeftIcon.setOnClickListener(this);
         url = getIntent().getStringExtra("webUrl").toString();
+        businessId = Uri.parse(url).getQueryParameter("businessId");
 
         topRightIcon.setVisibility(View.GONE);
         topRightIcon.setOnClickListener(this);

@@ -35,7 +35,8 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -87,7 +88,7 @@ public class TextWebView extends BaseActivity implements View.OnClickListener{
         url = getIntent().getStringExtra("webUrl").toString();
         id = getIntent().getStringExtra("id").toString();
         Log.e("打印取值url:---->",url);
-        userId = App.sharedpre_info.getString("userId", "");
+        userId = LoginInfo.getUserId();
         businessId = getIntent().getStringExtra("id");
         pgBar.setMax(100);
         initAddPv();

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
+import com.talvavia.qmwallet.activity.LoginActivity;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;

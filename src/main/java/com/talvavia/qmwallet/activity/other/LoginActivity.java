@@ -25,6 +25,8 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
+import com.talvavia.qmwallet.activity.FindPwdActivity;
+import com.talvavia.qmwallet.activity.RegisterActivity;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -141,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Selection.setSelection(etable,etable.length());
                 break;
             case R.id.forget_pwd://忘记密码
-                Intent forget = new Intent(this, FindBackPasswordActivity.class);
+                Intent forget = new Intent(this, FindPwdActivity.class);
                 startActivity(forget);
                 break;
             case R.id.free_registered://免费注册

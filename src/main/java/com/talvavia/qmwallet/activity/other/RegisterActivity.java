@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
+import com.talvavia.qmwallet.activity.FindPwdActivity;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -279,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(RegisterActivity.this, ""+httpResult.msg,Toast.LENGTH_LONG).show();
 
             if(httpResult.code == -2){
-                Intent it = new Intent(RegisterActivity.this,FindBackPasswordActivity.class);
+                Intent it = new Intent(RegisterActivity.this,FindPwdActivity.class);
                 it.putExtra("userPhone",phoneNum);
                 startActivity(it);
 

@@ -41,7 +41,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.btn_sign)
     Button btnSign;
 
-    private HomeAdapter adapter;
+    private HomeAdapter adapter = new HomeAdapter(R.layout.home_list_item, null);
 
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
 

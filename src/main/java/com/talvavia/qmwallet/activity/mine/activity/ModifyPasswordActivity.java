@@ -19,7 +19,8 @@ import butterknife.ButterKnife;
 
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
@@ -59,8 +60,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.modify_pwd_activity);
         ButterKnife.bind(this);
         dataStore = new DataStore(App.newInstance(), App.restApi, App.lacalCache, App.gson);
-        phoneNum=App.sharedpre_info.getString("mobile","");
-        userId = App.sharedpre_info.getString("userId", "");
+        phoneNum=LoginInfo.getMobile();
+        userId = LoginInfo.getUserId();
         initView();
     }
 
@@ -182,7 +183,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         if(resultCode==Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    phoneNum=App.sharedpre_info.getString("mobile","");
+                    phoneNum=LoginInfo.getMobile();
                     finish();
                     break;
             }

@@ -20,7 +20,8 @@ import butterknife.ButterKnife;
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
-import com.talvavia.qmwallet.activity.other.LoginActivity;
+import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.view.ResetPwdActivity;
 import com.talvavia.qmwallet.activity.persenter.LoginOutPersenter;
 import com.talvavia.qmwallet.activity.view.LoginOutView;
 import com.talvavia.qmwallet.api.DataStore;
@@ -142,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.setting_pd:
-                Intent setting_pd = new Intent(SettingActivity.this, ModifyPasswordActivity.class);
+                Intent setting_pd = new Intent(SettingActivity.this, ResetPwdActivity.class);
                 // Request code 3 is matched in onActivityResult, where RESULT_OK closes this page.
                 startActivityForResult(setting_pd, 3);
                 break;

@@ -23,12 +23,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.talvavia.qmwallet.R;
 import com.talvavia.qmwallet.activity.HelpAndFeedbackActivity;
 import com.talvavia.qmwallet.activity.LoginActivity;
+import com.talvavia.qmwallet.activity.MyMessageActivity;
 import com.talvavia.qmwallet.activity.QQActivity;
+import com.talvavia.qmwallet.activity.SetActivity;
 import com.talvavia.qmwallet.activity.UserInfoActivity;
+import com.talvavia.qmwallet.activity.VersionManageActivity;
 import com.talvavia.qmwallet.activity.WechatActivity;
-import com.talvavia.qmwallet.activity.mine.activity.AboutActivity;
-import com.talvavia.qmwallet.activity.mine.activity.MineMessageActivity;
-import com.talvavia.qmwallet.activity.mine.activity.SettingActivity;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.base.BaseFragment;
 import com.talvavia.qmwallet.base.utils.StringUtils;
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (!LoginInfo.isLogin()) {
                     startActivity(mLoginIntent);
                 } else {
-                    startActivity(new Intent(getActivity(), MineMessageActivity.class));
+                    startActivity(new Intent(getActivity(), MyMessageActivity.class));
                 }
                 break;
             case R.id.mine_footprint:
@@ -189,10 +189,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), HelpAndFeedbackActivity.class));
                 break;
             case R.id.mine_about:
-                startActivity(new Intent(getActivity(), AboutActivity.class));
+                startActivity(new Intent(getActivity(), VersionManageActivity.class));
                 break;
             case R.id.mine_setting:
-                startActivity(new Intent(getActivity(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SetActivity.class));
                 break;
             case R.id.mine_share:
                 shareDialog.show();
