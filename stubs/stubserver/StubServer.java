@@ -50,7 +50,7 @@ public class StubServer {
     /** Calls of the /hzed API that need the "token" header of a logged-in user. */
     private static final Set<String> USER_CALLS = new HashSet<>(Arrays.asList("/admin/loginOut", "/user/getUserInfo",
             "/user/editPwd", "/user/editUserName", "/user/uploadUserImg", "/message/getMessageList",
-            "/auth/getUserAuthInfo", "/auth/uploadIdcard", "/auth/addMobileSign", "/auth/addContact"));
+            "/auth/getUserAuthInfo", "/auth/uploadIdcard", "/auth/addMobileSign", "/auth/addContact", "/feedback/addFeedback"));
     private static final String[] AUTH_CODES = {"AUTH_IDCARD", "AUTH_MOBILE", "AUTH_CONTACT"};
     private static final String[] AUTH_NAMES = {"实名认证", "运营商认证", "联系人认证"};
 
@@ -444,13 +444,6 @@ public class StubServer {
                 }
                 u.pwd = s(p, "userPwd");
                 return ok("密码重置成功", new JsonObject());
-            case "/feedback/addFeedback":
-                if (blank(s(p, "content"))) {
-                    return fail(4007, "反馈内容不能为空");
-                }
-                feedback.add(new String[]{mobile, s(p, "content")});
-                System.out.println("Feedback from " + mobile + ": " + s(p, "content"));
-                return ok("感谢您的反馈", new JsonObject());
             default:
                 return USER_CALLS.contains(api) ? userCall(api, p, token) : null;
         }
@@ -464,6 +457,13 @@ public class StubServer {
                     : fail(1010, "登录已过期，请重新登录");
         }
         switch (api) {
+            case "/feedback/addFeedback":
+                if (blank(s(p, "content"))) {
+                    return fail(4007, "反馈内容不能为空");
+                }
+                feedback.add(new String[]{s(p, "mobile"), s(p, "content")});
+                System.out.println("Feedback from " + u.mobile + " (contact " + s(p, "mobile") + "): " + s(p, "content"));
+                return ok("感谢您的反馈", new JsonObject());
             case "/admin/loginOut":
                 tokens.remove(token);
                 return ok("退出成功", new JsonObject());
