@@ -4,9 +4,11 @@ package com.paradoxie.autoscrolltextview;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -50,6 +52,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     @Override
     public View makeView() {
         TextView textView = new TextView(getContext());
+        textView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setMaxLines(1);
         return textView;
     }
