@@ -50,7 +50,7 @@ public class LaunchApp {
         activity = Flow.next(activity);           // the guide on the first run
         Flow.settle();
         show(activity);
-        ((ViewPager) activity.findViewById(R.id.navigation_viewpager)).setCurrentItem(2);
+        ((ViewPager) activity.findViewById(R.id.navigation_viewpager)).setCurrentItem(2, false);
         Flow.settle();
         show(activity);                           // its third page, with the button
         Flow.click(activity.getWindow().getDecorView(), R.id.experience_btn);
