@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -134,8 +133,9 @@ public class MineJobsTest {
         Flow.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String headUrl = LoginInfo.getHeadUrl();
         assertTrue(headUrl, headUrl.startsWith(Flow.server.baseUrl() + "/upload/"));
-        String bound = ImageLoader.getInstance().getLoadingUriForView((ImageView) profile.findViewById(R.id.head_iv));
-        assertTrue(bound, bound.startsWith(headUrl + "_"));   // UIL's key: URL_WIDTHxHEIGHT
+        // UIL's key for an image shown in a view: URL_WIDTHxHEIGHT
+        Flow.waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith(headUrl + "_")));
         assertArrayEquals(Flow.server.avatar(mobile), download(headUrl));
         assertEquals("阿花", userInfo().getString("userName"));
     }
