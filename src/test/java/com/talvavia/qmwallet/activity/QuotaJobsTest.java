@@ -68,14 +68,15 @@ public class QuotaJobsTest {
         assertEquals(QuotaActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuotaActivity> controller = Robolectric.buildActivity(QuotaActivity.class, intent).setup();
         final QuotaActivity quota = controller.get();
-        Flow.waitFor(() -> "2000".equals(Flow.text(quota.getWindow().getDecorView(), R.id.money_tv)));
-        assertEquals("完成认证，有助于提高您的信用额度", Flow.text(quota.getWindow().getDecorView(), R.id.text_tv));
+        Flow.waitFor(() -> "2000".equals(Flow.text(quota.getWindow().getDecorView(), R.id.money_tv))
+                && "完成认证，有助于提高您的信用额度".equals(Flow.text(quota.getWindow().getDecorView(), R.id.text_tv)));
         assertEquals(View.VISIBLE, quota.findViewById(R.id.yes_ll).getVisibility());
 
         call("/hzed/auth/addMobileSign", "{\"mobileSign\":\"778899\"}", token);
         controller.pause().resume();
-        Flow.waitFor(() -> "4000".equals(Flow.text(quota.getWindow().getDecorView(), R.id.money_tv)));
-        assertEquals(R.mipmap.yirenzheng, drawableRes(quota, R.id.renzheng_phone_iv));
+        // the limit and the steps come back from two calls
+        Flow.waitFor(() -> "4000".equals(Flow.text(quota.getWindow().getDecorView(), R.id.money_tv))
+                && drawableRes(quota, R.id.renzheng_phone_iv) == R.mipmap.yirenzheng);
         assertEquals(R.mipmap.qurenzheng, drawableRes(quota, R.id.renzheng_iv));
         Flow.click(quota.getWindow().getDecorView(), R.id.phone_ll);
         assertNull(shadowOf(quota).getNextStartedActivity());
