@@ -39,8 +39,8 @@ public class QmHttp {
     private static QmHttp mInstance = null;
     /**
      * Static and shared. doPost, doPostJsonParse and doPostJsonParseStr reset it before each call
-     * and then store their raw response text here. doGet and uploadImage use a local variable
-     * instead.
+     * and then store their raw response text here; each parses its own text, since calls run at
+     * the same time on background threads. doGet and uploadImage use a local variable instead.
      */
     public static String responseStr = "";
 
@@ -435,32 +435,35 @@ public class QmHttp {
     public ResponseBean doPost(String url, Map<String, Object> params, long maxCacheAge) {
         // Reset first, so a failed request leaves an empty string in the shared field.
         responseStr = "";
+        String text = "";
         try {
-            responseStr = doPostString(url, params, maxCacheAge);
+            responseStr = text = doPostString(url, params, maxCacheAge);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ResponseBean.parse(responseStr);
+        return ResponseBean.parse(text);
     }
 
     public ResponseBean doPostJsonParse(String url, Map<String, Object> params) {
         responseStr = "";
+        String text = "";
         try {
-            responseStr = doPostJson(url, params, 0L);
+            responseStr = text = doPostJson(url, params, 0L);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ResponseBean.parse(responseStr);
+        return ResponseBean.parse(text);
     }
 
     public ResponseBean doPostJsonParseStr(String url, String params) {
         responseStr = "";
+        String text = "";
         try {
-            responseStr = doPostJsonStr(url, params, 0L);
+            responseStr = text = doPostJsonStr(url, params, 0L);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ResponseBean.parse(responseStr);
+        return ResponseBean.parse(text);
     }
 
     public static String getResponseStr() {
