@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.bean.BorrowBean;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.bean.TextBean;
+import com.talvavia.qmwallet.popup.UpdateDialog;
 import com.talvavia.qmwallet.view.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.talvavia.qmwallet.webview.CommonWebViewActivity;
 import com.talvavia.qmwallet.webview.FootNextWebViewActivity;
@@ -71,7 +73,9 @@ public class OlderScreensTest {
         assertEquals("闪电贷", ((BorrowBean) ((BaseQuickAdapter) home.getAdapter()).getItem(0)).getBusinessName());
 
         tapRow(fragment(main, HomeFragment.class).getView().findViewById(R.id.rv_loan), 3);  // 小额极速
-        Flow.waitFor(() -> fragment(main, LoanFragment.class) != null && names(main).size() == 4);
+        // the list and the condition tabs (whose reply asks for the list again) come back from two calls
+        Flow.waitFor(() -> fragment(main, LoanFragment.class) != null && names(main).size() == 4
+                && ((TabLayout) fragment(main, LoanFragment.class).getView().findViewById(R.id.tabs)).getTabCount() > 0);
         assertEquals("[闪电贷, 速借宝, 安心借, 随心花]", names(main).toString());
 
         Flow.click(fragment(main, LoanFragment.class).getView(), R.id.bid_class);
@@ -120,14 +124,15 @@ public class OlderScreensTest {
         Flow.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Activity lender = Flow.next(page);
         assertTrue(lender instanceof ThirdPlatformWebViewActivity);
-        Flow.settle();
+        String visits = Flow.server.baseUrl() + "/Application/getUserVisit?userId=" + user.userId;
+        Flow.waitFor(() -> get(visits).contains("businessId=1003"));   // the lender page records the visit
 
         Flow.click(main.getWindow().getDecorView(), R.id.mine_footprint);
         Activity footprint = Flow.next(main);
         assertTrue(footprint instanceof FootPrintWebViewActivity);
         String url = shadowOf((WebView) footprint.findViewById(R.id.mianWebview)).getLastLoadedUrl();
         assertEquals(Flow.server.baseUrl() + "/Application/getUserVisit?userId=" + user.userId, url);
-        String body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        String body = get(url);
         assertTrue(body, body.contains("jump_into.clickOnAndroid('/Application/getBusinessById?businessId=1003')"));
 
         bridge(footprint, "jump_into", "/Application/getBusinessById?businessId=1003");
@@ -149,11 +154,17 @@ public class OlderScreensTest {
         App.sharedpre_info.edit().putString("userId", "1").putString("mobile", "13800001024")
                 .putString("password", "wrong").commit();
         Flow.server.setLatestVersion("1.0.1", false);
-        MainActivity main = Flow.launch(MainActivity.class);
-        Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals("登录超时，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        try {
+            MainActivity main = Flow.launch(MainActivity.class);
+            // the login and the version come back from two calls
+            Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                    && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            assertEquals("登录超时，请重新登录", ShadowToast.getTextOfLatestToast());
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Flow.server.setLatestVersion("1.0.0", false);   // the server is shared by all test classes
+        }
     }
 
     /** Every older screen and fragment opens without a crash. */
@@ -189,6 +200,10 @@ public class OlderScreensTest {
     private static HttpResult<TextBean> register(String mobile) {
         App.restApi.sendLoginSms(mobile, "1", "").toBlocking().first();
         return App.restApi.register(mobile, "pw123456", Flow.server.lastSmsCode(mobile), "").toBlocking().first();
+    }
+
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {

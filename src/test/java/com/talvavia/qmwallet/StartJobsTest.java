@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,8 +133,11 @@ public class StartJobsTest {
         View home = fragment(main, LoanFragment22.class).getView();
         RecyclerView labels = home.findViewById(R.id.label_rv);
         RecyclerView hot = home.findViewById(R.id.recycler_view);
-        Flow.waitFor(() -> labels.getAdapter().getItemCount() == 4);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.convenientBanner)).getChildAt(0);
+        TextSwitcher notices = home.findViewById(R.id.vertical_tv);
+        // labels, banner and notices come back from three calls
+        Flow.waitFor(() -> labels.getAdapter().getItemCount() == 4 && banner.getAdapter() != null
+                && ((TextView) notices.getCurrentView()).length() > 0);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals("热门推荐", Flow.text(home, R.id.list_title_tv));           // BUSI_TYPE1 is the title
         assertEquals("新品上线", Flow.text(labels.getChildAt(0), R.id.text_tv)); // the others are labels
@@ -216,11 +220,19 @@ public class StartJobsTest {
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    /** The main screen with the home tab's hot products in. */
+    /**
+     * The main screen with the home tab's hot products in, and the product tab (added hidden at the
+     * start) with its first page and its filters: a late reply would overwrite what a test asks next.
+     */
     private MainNewActivity main() throws Exception {
         MainNewActivity main = start(MainNewActivity.class, null);
         RecyclerView hot = fragment(main, LoanFragment22.class).getView().findViewById(R.id.recycler_view);
-        Flow.waitFor(() -> hot.getAdapter().getItemCount() > 1);
+        LoanListItemFragment22 products = fragment(main, LoanListItemFragment22.class);
+        RecyclerView list = products.getView().findViewById(R.id.recycler_view);
+        Field filters = LoanListItemFragment22.class.getDeclaredField("mLoanMoneyWindow");
+        filters.setAccessible(true);
+        Flow.waitFor(() -> hot.getAdapter().getItemCount() > 1 && list.getAdapter().getItemCount() > 1
+                && filters.get(products) != null);
         Flow.settle();
         return main;
     }

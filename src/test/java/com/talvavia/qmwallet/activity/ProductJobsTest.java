@@ -163,8 +163,10 @@ public class ProductJobsTest {
     public void startUpPopupShowsOnce() throws Exception {
         LoginInfo.setTimes(0);
         MainNewActivity main = Flow.launch(MainNewActivity.class);
-        Flow.settle();
-        Flow.advance(500);
+        Flow.waitFor(() -> {                      // the popup's reply lands, then it shows 500 ms later
+            Flow.advance(500);
+            return latestPopup() != null;
+        });
         PopupWindow popup = latestPopup();
         assertTrue(popup instanceof ActiveWindow);
         assertTrue(popup.isShowing());

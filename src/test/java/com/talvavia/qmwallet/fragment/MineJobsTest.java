@@ -259,13 +259,18 @@ public class MineJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Checks the mine tab of the main screen and returns its view once shown. */
+    /**
+     * Checks the mine tab of the main screen and returns its view once shown and, when logged in,
+     * once the user's info has come back (or ended the session), so it overwrites nothing later.
+     */
     private static View mineTab(MainNewActivity main) throws Exception {
         main.findViewById(R.id.mine_btn).performClick();
         Flow.settle();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment22) {
-                return f.getView();
+                View tab = f.getView();
+                Flow.waitFor(() -> !LoginInfo.isLogin() || Flow.text(tab, R.id.phone_tv).length() > 0);
+                return tab;
             }
         }
         throw new AssertionError("no mine tab");
