@@ -762,7 +762,9 @@ public class StubServer {
                 "rate", pr.get("rate"), "rateUnit", pr.get("rateUnit"), "periodUnit", pr.get("periodUnit"),
                 "aboutInfo", pr.get("about"), "servicePhone", pr.get("phone"), "businessCode", "B" + pr.get("id").getAsString(),
                 "enterTime", pr.get("time"), "applyConditions", pr.get("conditions"), "neededCondition", pr.get("conditions"),
-                "neededMaterial", pr.get("materials"), "loanFeeLimitList", pr.get("fees"), "titleList", pr.get("titles"));
+                "neededMaterial", pr.get("materials"), "titleList", pr.get("titles"),
+                // the loan period's bounds, first and last, in periodUnit
+                "loanFeeLimitList", new String[]{pr.get("minPeriod").getAsString(), pr.get("maxPeriod").getAsString()});
     }
 
     /** A product as the older BorrowBean. */

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talvavia.qmwallet.activity.LoanListItemActivity;
 import com.talvavia.qmwallet.activity.LoginActivity;
 import com.talvavia.qmwallet.activity.MyMessageActivity;
 import com.talvavia.qmwallet.activity.QQActivity;
@@ -167,6 +168,19 @@ public class OlderScreensTest {
         }
     }
 
+    /** The older product list shows each product's loan period from its first and last term. */
+    @Test
+    public void olderProductRowsShowTheLoanPeriod() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanListItemActivity.class)
+                .putExtra(LoanListItemActivity.BUSITYPE, "BUSI_TYPE4");
+        final RecyclerView list = Flow.launch(LoanListItemActivity.class, intent).findViewById(R.id.xrecyclerview);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        layOut(list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("信用钱包", Flow.text(row, R.id.title_tv));
+        assertEquals("期限范围:3月~24月", Flow.text(row, R.id.qixian_tv));
+    }
+
     /** Every older screen and fragment opens without a crash. */
     @Test
     @SuppressWarnings("unchecked")
@@ -224,10 +238,14 @@ public class OlderScreensTest {
         return names;
     }
 
-    private static void tapRow(RecyclerView list, int position) {
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        layOut(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, row);
         row.itemView.performClick();

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,7 @@ public class QuotaJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)                   // as the start runs
     public void idCardWithBothSidesIsAcceptedAndLeadsToCarrier() throws Exception {
         String token = login();
         Flow.grant(Manifest.permission.CAMERA);
