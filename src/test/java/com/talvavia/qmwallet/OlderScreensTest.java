@@ -1,17 +1,24 @@
 package com.talvavia.qmwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,6 +41,7 @@ import com.talvavia.qmwallet.view.recyclerview.HeaderAndFooterRecyclerViewAdapte
 import com.talvavia.qmwallet.webview.CommonWebViewActivity;
 import com.talvavia.qmwallet.webview.FootNextWebViewActivity;
 import com.talvavia.qmwallet.webview.FootPrintWebViewActivity;
+import com.talvavia.qmwallet.webview.ProductDetailWebViewActivity;
 import com.talvavia.qmwallet.webview.ThirdPlatformWebViewActivity;
 
 import java.lang.reflect.Method;
@@ -146,6 +154,57 @@ public class OlderScreensTest {
         footprint = Flow.launch(FootPrintWebViewActivity.class, new Intent().putExtra("webUrl", url));
         bridge(footprint, "jump_into", "/Application/getBusinessById?businessId=1003");
         assertEquals(LoginActivity.class.getName(), shadowOf(footprint).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J25: the older pages keep the app's own pages beside their bridges: another site opens outside, and a secure page takes no http script. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void olderPagesSendOtherSitesOut() throws Exception {
+        String page = "/Application/getBusinessById?businessId=1001";
+        String[][] pages = {{"CommonWebViewActivity", "1001"}, {"DealWebViewActivity", Flow.server.baseUrl() + page},
+                {"FootNextWebViewActivity", page}, {"FootPrintWebViewActivity", Flow.server.baseUrl() + page},
+                {"ProductDetailWebViewActivity", Flow.server.baseUrl() + "/qmwallet/productDetail.html?businessId=1001"}};
+        for (String[] p : pages) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName("com.talvavia.qmwallet.webview." + p[0]);
+            Activity activity = Flow.launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("webUrl", p[1]));
+            WebView web = (WebView) activity.findViewById(R.id.mianWebview);
+            String shown = shadowOf(web).getLastLoadedUrl();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+            assertEquals(p[0], shown, shadowOf(web).getLastLoadedUrl());
+            assertEquals("https://www.example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Flow.server.baseUrl() + "/qmwallet/strategy.html");
+            assertEquals(Flow.server.baseUrl() + "/qmwallet/strategy.html", shadowOf(web).getLastLoadedUrl());
+            assertNotEquals(p[0], WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, web.getSettings().getMixedContentMode());
+        }
+    }
+
+    /** J25: pages opened offline show the retry notice, which gives way to the page once a retry finds the network; back closes them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void olderPagesOpenedOfflineRecoverAndClose() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        Intent intent = new Intent().putExtra("webUrl", Flow.server.baseUrl() + "/qmwallet/productDetail.html?businessId=1001")
+                .putExtra("url", Flow.server.baseUrl() + "/qmwallet/downLoad.html");
+        try {
+            for (String name : new String[] {"AdvWebViewActivity", "CommonWebViewActivity", "ProductDetailWebViewActivity"}) {
+                shadowOf(net).setActiveNetworkInfo(null);
+                Activity page = Flow.launch((Class<? extends Activity>) Class.forName("com.talvavia.qmwallet.webview." + name), intent);
+                View retry = page.findViewById(R.id.afresh_loading);
+                assertTrue(retry.isShown());
+                shadowOf(net).setActiveNetworkInfo(online);
+                retry.performClick();
+                assertFalse(name, retry.isShown());
+                assertTrue(page.findViewById(R.id.mianWebview).isShown());
+            }
+            shadowOf(net).setActiveNetworkInfo(null);
+            Activity detail = Flow.launch(ProductDetailWebViewActivity.class, intent);
+            detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Flow.click(detail.getWindow().getDecorView(), R.id.top_left_icon);
+            assertTrue(detail.isFinishing());
+        } finally {
+            shadowOf(net).setActiveNetworkInfo(online);
+        }
     }
 
     /** The older main screen's own checks at start: a newer version prompts, a stored login that fails asks to log in again. */

@@ -28,6 +28,7 @@ import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.base.BaseActivity;
 import com.talvavia.qmwallet.base.utils.StringUtils;
 import com.talvavia.qmwallet.popup.ShopPhoneWindow;
+import com.talvavia.qmwallet.utils.CommonUrl;
 import com.talvavia.qmwallet.utils.EncryptionUtils;
 import com.talvavia.qmwallet.webview.ThirdPlatformWebViewActivity;
 
@@ -92,6 +93,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(downloadUlr);
+                if (!"http".equalsIgnoreCase(content_url.getScheme()) && !"https".equalsIgnoreCase(content_url.getScheme())) {
+                    return;
+                }
                 intent.setData(content_url);
                 startActivity(intent);
             }
@@ -159,7 +163,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         mWebView.setWebViewClient(new MyWebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0.之后调用
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -260,6 +264,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
+                } else if (!CommonUrl.isOwnPage(url)) {
+                    CommonUrl.openElsewhere(WebActivity.this, url);
                 } else {
                     view.loadUrl(url);
                 }

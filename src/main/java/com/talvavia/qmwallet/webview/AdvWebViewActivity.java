@@ -85,6 +85,7 @@ public class AdvWebViewActivity extends BaseActivity implements View.OnClickList
         NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             vsHaveNetwork.inflate();
+            vsNoNetwork.setVisibility(View.GONE);//a retry that finds the network hides the no-network notice
             mianWebview = (WebView) findViewById(R.id.mianWebview);
             pgBar = (ProgressBar) findViewById(R.id.pg_bar);
             pgBar.setMax(100);
@@ -155,15 +156,16 @@ public class AdvWebViewActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
             if (url.contains(".apk")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
+            } else {
+                view.loadUrl(url);
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override

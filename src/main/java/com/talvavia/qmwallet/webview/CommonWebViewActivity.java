@@ -96,6 +96,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             vsHaveNetwork.inflate();
+            vsNoNetwork.setVisibility(View.GONE);//a retry that finds the network hides the no-network notice
             mianWebview = (WebView) findViewById(R.id.mianWebview);
             pgBar = (ProgressBar) findViewById(R.id.pg_bar);
             pgBar.setMax(100);
@@ -178,6 +179,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!CommonUrl.isOwnPage(url)) {//another site opens outside, away from this page's JS bridges
+                CommonUrl.openElsewhere(CommonWebViewActivity.this, url);
+                return true;
+            }
             view.loadUrl(url);
             return super.shouldOverrideUrlLoading(view, url);
         }

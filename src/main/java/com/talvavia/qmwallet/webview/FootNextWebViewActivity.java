@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -140,9 +141,9 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
 
         mianWebview.getSettings().setDisplayZoomControls(false);//隐藏原生的缩放控件
         mianWebview.setWebChromeClient(new WebChrome());
-        mianWebview.setWebViewClient(new MyWebViewClient());//通过自定义的WVC类，当点击页面里的按钮时，在本WV中加载出来。
+        mianWebview.setWebViewClient(new MyWebViewClient());//通过自定义的WVC类，当点击页面里的按钮时，本站页面在本WV中加载出来，别站的交给浏览器。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mianWebview.getSettings().setMixedContentMode(0);
+            mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mianWebview.loadUrl(url);
     }
@@ -233,6 +234,10 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!CommonUrl.isOwnPage(url)) {//another site opens outside, away from this page's JS bridges
+                CommonUrl.openElsewhere(FootNextWebViewActivity.this, url);
+                return true;
+            }
             view.loadUrl(url);//用当前的WV加载出点击后要加载的链接
             return super.shouldOverrideUrlLoading(view, url);
         }

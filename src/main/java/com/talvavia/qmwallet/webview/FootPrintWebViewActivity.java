@@ -36,6 +36,7 @@ import com.talvavia.qmwallet.base.BaseActivity;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.interactor.DefaultSubscriber;
+import com.talvavia.qmwallet.utils.CommonUrl;
 
 import javax.annotation.Nullable;
 
@@ -113,7 +114,7 @@ public class FootPrintWebViewActivity extends BaseActivity implements View.OnCli
         mianWebview.setWebChromeClient(new WebChrome());
         mianWebview.setWebViewClient(new MyWebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mianWebview.loadUrl(url);
     }
@@ -165,6 +166,10 @@ public class FootPrintWebViewActivity extends BaseActivity implements View.OnCli
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!CommonUrl.isOwnPage(url)) {//another site opens outside, away from this page's JS bridges
+                CommonUrl.openElsewhere(FootPrintWebViewActivity.this, url);
+                return true;
+            }
             view.loadUrl(url);//当加载的网页需要重定向的时候就会回调这个函数告知我们应用程序是否需要接管控制网页加载，如果应用程序接管，
             //则返回true,否则返回false
             return super.shouldOverrideUrlLoading(view, url);

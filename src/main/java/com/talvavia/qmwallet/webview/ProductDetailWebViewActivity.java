@@ -42,6 +42,7 @@ import com.talvavia.qmwallet.base.BaseActivity;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.interactor.DefaultSubscriber;
+import com.talvavia.qmwallet.utils.CommonUrl;
 
 import javax.annotation.Nullable;
 
@@ -110,6 +111,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
         if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
             vsHaveNetwork.inflate();
+            vsNoNetwork.setVisibility(View.GONE);//a retry that finds the network hides the no-network notice
             mianWebview = (WebView) findViewById(R.id.mianWebview);
             pgBar = (ProgressBar) findViewById(R.id.pg_bar);
             pgBar.setMax(100);
@@ -191,7 +193,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
         mianWebview.getSettings().setAllowFileAccess(true); // 可以读取文件缓存
         mianWebview.getSettings().setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Log.e("dengluhou2===",url);
         mianWebview.loadUrl(url);
@@ -201,7 +203,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_left_icon:
-                if (mianWebview.canGoBack()) {
+                if (mianWebview != null && mianWebview.canGoBack()) {
                     mianWebview.goBack();
                 } else {
                     finish();
@@ -288,7 +290,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isReturn = false;
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && mianWebview.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && mianWebview != null && mianWebview.canGoBack()) {
             mianWebview.goBack();
             isReturn = true;
         } else {
@@ -310,6 +312,10 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!CommonUrl.isOwnPage(url)) {//another site opens outside, away from this page's JS bridges
+                CommonUrl.openElsewhere(ProductDetailWebViewActivity.this, url);
+                return true;
+            }
             view.loadUrl(url);//当加载的网页需要重定向的时候就会回调这个函数告知我们应用程序是否需要接管控制网页加载，如果应用程序接管，
             //则返回true,否则返回false
             return super.shouldOverrideUrlLoading(view, url);

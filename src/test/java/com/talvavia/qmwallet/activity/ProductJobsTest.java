@@ -1,6 +1,7 @@
 package com.talvavia.qmwallet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -128,6 +130,22 @@ public class ProductJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         bridge(webView, "gotoLoginAndroid", "x");
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The product page keeps the app's own pages beside its bridges: another site opens outside, and a secure page takes no http script. */
+    @Test
+    public void productPageSendsOtherSitesOut() throws Exception {
+        String url = Flow.server.baseUrl() + "/qmwallet/productDetail.html?businessId=1002";
+        WebActivity web = Flow.launch(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.WEB_URL, url));
+        WebView webView = (WebView) web.findViewById(R.id.web_view);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.com/");
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/", shadowOf(web).getNextStartedActivity().getDataString());
+        String own = Flow.server.baseUrl() + "/qmwallet/strategy.html";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        assertNotEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
