@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void uploadUserImgResult(Boolean aBoolean, HeadUrlBean backInfo) {
         hideWaiting();
-        // The presenter reports every reply as done, so the new address decides success.
+        // Success is shown only with the new address.
         if (backInfo != null && !StringUtils.isTrimEmpty(backInfo.getHeadUrl())) {
             LoginInfo.setHeadUrl(backInfo.getHeadUrl());
             ImageLoaderUtil.getInstance().getRadiusImgFromNetByUrl(LoginInfo.getHeadUrl(), head_iv, R.mipmap.bitmap, 500);

@@ -22,7 +22,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for app activities. onCreate creates the dialogs and the subscription holder, and onDestroy
- * releases the subscriptions.
+ * closes the dialogs and releases the subscriptions.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -51,6 +51,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A dialog still showing would outlive the activity's window.
+        hideDialog();
+        hideWaiting();
         // The holder is null after onDestroy, so subclasses must not add subscriptions after this
         // point.
         if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
@@ -125,10 +128,12 @@ public class BaseActivity extends FragmentActivity {
      * 显示异地登录弹窗
      */
     public  void otherLogin(String message){
-        // Login info is cleared before the dialog appears. A new dialog is created on every call,
-        // so the isShowing check applies to that fresh instance.
+        // Login info is cleared before the dialog appears. The dialog is created once, so a
+        // later call while it shows does not stack a second one.
         LoginInfo.clear();
-        OtherLoginDialog otherLoginDialog = OtherLoginDialog.newInstans(this, message);
+        if (otherLoginDialog == null) {
+            otherLoginDialog = OtherLoginDialog.newInstans(this, message);
+        }
         if (!otherLoginDialog.isShowing()) {
             otherLoginDialog.show();
         }

@@ -39,8 +39,8 @@ public class BehaviorDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor c = db.rawQuery("select*from person", null);
         while (c.moveToNext()) {
-            LogUtils.i("123456", c.getColumnName(c.getColumnIndex("name")));
-            LogUtils.i("123456", c.getColumnName(c.getColumnIndex("amount")));
+            LogUtils.i("123456", c.getString(c.getColumnIndex("name")));
+            LogUtils.i("123456", c.getString(c.getColumnIndex("amount")));
         }
         c.close();
         dbHelper.close();

@@ -41,14 +41,14 @@ public class CammerFileUtils {
             if (di == 0) {
                 sb.append(size / 1024).append("KB");
             } else {
-                sb.append(size / 1024).append('.').append(di).append("KB");
+                sb.append(size / 1024).append('.').append(di < 10 ? "0" : "").append(di).append("KB");
             }
         } else {
             long di = size % (1024 * 1024) * 100 / (1024 * 1024);
             if (di == 0) {
                 sb.append(size / (1024 * 1024)).append("MB");
             } else {
-                sb.append(size / (1024 * 1024)).append('.').append(di).append("MB");
+                sb.append(size / (1024 * 1024)).append('.').append(di < 10 ? "0" : "").append(di).append("MB");
             }
         }
         file_size = sb.toString();
@@ -208,11 +208,11 @@ public class CammerFileUtils {
         File file = new File(path);
         if (file.exists()) {
             try {
-                String command = "chmod 777 " + file;
+                String[] command = {"chmod", "600", file.getPath()};
                 Runtime runtime = Runtime.getRuntime();
                 runtime.exec(command);
             } catch (Exception e) {
-                L.d("saveFile--file.delete();---chmod 777;=" + e + ";;path=" + path + ";;");
+                L.d("saveFile--file.delete();---chmod 600;=" + e + ";;path=" + path + ";;");
             }
             boolean b = file.delete();
             L.d("saveFile--file.delete();---object=" + b + ";;path=" + path + ";;");
@@ -224,11 +224,11 @@ public class CammerFileUtils {
             L.d("saveFile--file.delete();---FileUtils.touch(file);=" + e + ";;path=" + path + ";;");
         }
         try {
-            String command = "chmod 777 " + file;
+            String[] command = {"chmod", "600", file.getPath()};
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (Exception e) {
-            L.d("saveFile--file.delete();---chmod 777;=" + e + ";;path=" + path + ";;");
+            L.d("saveFile--file.delete();---chmod 600;=" + e + ";;path=" + path + ";;");
         }
         try {
             fos = new FileOutputStream(path);

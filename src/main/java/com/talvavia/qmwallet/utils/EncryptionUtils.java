@@ -30,12 +30,11 @@ public class EncryptionUtils {
      */
     public static String encryptChange(String pwd) {
 
-        if (pwd.length() > 0) {
+        if (pwd.length() > 1) {
             String first = pwd.substring(0, 1);
             String last = pwd.substring(pwd.length() - 1);
 
-            pwd = pwd.replace(first, last);
-            pwd = pwd.replace(last, first);
+            pwd = last + pwd.substring(1, pwd.length() - 1) + first;
 
         }
         return pwd;

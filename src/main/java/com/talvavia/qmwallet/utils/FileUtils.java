@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import com.talvavia.qmwallet.App;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +61,7 @@ public class FileUtils {
             // separator.
             url = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + name + File.separator;
         } else {
-            url = "data/data/" + "packageName" + "/";
+            url = App.newInstance().getApplicationInfo().dataDir + File.separator;
         }
         File file = new File(url);
         if (!file.exists()) {
@@ -327,13 +329,17 @@ public class FileUtils {
             throws Exception {
         File f = new File(filePath);
         FileInputStream is = new FileInputStream(f);
-        FileOutputStream os = new FileOutputStream(filePath);
+        // The content is read in full before the output stream opens, since opening it empties
+        // the file.
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
         int len = 0;
-        byte[] b = new byte[(int) f.length() - 1];
+        byte[] b = new byte[1024];
         while ((len = is.read(b)) != -1) {
-            os.write(b, 0, len);
+            content.write(b, 0, len);
         }
         is.close();
+        FileOutputStream os = new FileOutputStream(filePath);
+        content.writeTo(os);
         os.close();
         return os;
     }

@@ -33,7 +33,10 @@ import com.talvavia.qmwallet.activity.UserInfoActivity;
 import com.talvavia.qmwallet.activity.UserNameActivity;
 import com.talvavia.qmwallet.activity.VersionManageActivity;
 import com.talvavia.qmwallet.activity.WechatActivity;
+import com.talvavia.qmwallet.activity.model.HeadUrlBean;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
+import com.talvavia.qmwallet.activity.persenter.UploadHeadUrlPresenter;
+import com.talvavia.qmwallet.activity.view.UploadHeadUrlView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -56,6 +59,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -140,6 +144,20 @@ public class MineJobsTest {
                 .anyMatch(key -> key.startsWith(headUrl + "_")));
         assertArrayEquals(Flow.server.avatar(mobile), download(headUrl));
         assertEquals("阿花", userInfo().getString("userName"));
+    }
+
+    /** J14: an avatar the server refuses (here a picture it cannot read) is reported as not uploaded. */
+    @Test
+    public void refusedAvatarIsReportedAsFailed() throws Exception {
+        login(null);
+        final List<Boolean> reported = new ArrayList<>();
+        new UploadHeadUrlPresenter(new UploadHeadUrlView() {
+            @Override public void uploadUserImgResult(Boolean done, HeadUrlBean backInfo) { reported.add(done); }
+            @Override public void otherLogin(String msg) {}
+            @Override public void toLoginActivity() {}
+        }).uploadUserImg("", "jpg");
+        Flow.waitFor(() -> reported.size() == 1);
+        assertEquals(Boolean.FALSE, reported.get(0));
     }
 
     @Test

@@ -61,6 +61,10 @@ public class LoanBannerPersenter extends BasePresenter {
 
             @Override
             public void onNext(LoanBannerBean loanBanner) {
+                // A failed request or reply gives no bean, and the failed banner load is ignored.
+                if (loanBanner == null) {
+                    return;
+                }
                 switch (loanBanner.getCode()) {
                     case 1:
                         mView.getBannerResult(loanBanner);

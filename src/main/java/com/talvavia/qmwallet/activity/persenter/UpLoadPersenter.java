@@ -63,10 +63,10 @@ public class UpLoadPersenter extends BasePresenter {
 
                 JSONObject jsonObject = null;
                 try {
-                    // A body that is not JSON leaves jsonObject null.
+                    // A body that is not JSON leaves jsonObject null, and the failure is reported below.
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
-                    mView.upLoadResult(false, "上传失败，请重新上传。");
+                    e.printStackTrace();
                 }
                 if (jsonObject != null) {
                     // Success requires code 1; a missing code defaults to 0 and fails.

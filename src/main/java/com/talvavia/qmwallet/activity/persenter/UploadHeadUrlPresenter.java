@@ -59,8 +59,8 @@ public class UploadHeadUrlPresenter extends BasePresenter {
                 headUrlRequest.setPicSuffix(picSuffix);
                 // doPostJsonParseStr takes a ready-made JSON string instead of a map.
                 ResponseBean urlBean = QmHttp.getInstance().doPostJsonParseStr(CommonUrl.baseUrl() + "/hzed/user/uploadUserImg", JSON.toJSONString(headUrlRequest));
-                // The bean is parsed from the response's JSON object whatever the code, so the
-                // view may get a bean from an error response.
+                // The bean is parsed from the response's JSON object whatever the code; an error
+                // response's bean comes with a failure.
                 HeadUrlBean headUrlBean = HeadUrlBean.parse(urlBean.getJsonObject());
                 ResponseParseBean<HeadUrlBean> headUrlBeanResponseParseBean = new ResponseParseBean<>(urlBean, headUrlBean);
                 iHandler.onNext(headUrlBeanResponseParseBean);
@@ -69,8 +69,8 @@ public class UploadHeadUrlPresenter extends BasePresenter {
 
             @Override
             public void onNext(ResponseParseBean<HeadUrlBean> result) {
-                // Codes 1009–1011 route to login. Every other code forwards the parsed entity to
-                // the view.
+                // Code 0 is a success, codes 1009–1011 route to login, and every other code is a
+                // failure.
                 switch (result.responseBean.getCode()) {
                     case 0:
                         mUploadHeadUrlView.uploadUserImgResult(true, result.entity);
@@ -81,7 +81,7 @@ public class UploadHeadUrlPresenter extends BasePresenter {
                         mUploadHeadUrlView.toLoginActivity();
                         break;
                     default:
-                        mUploadHeadUrlView.uploadUserImgResult(true, result.entity);
+                        mUploadHeadUrlView.uploadUserImgResult(false, result.entity);
                 }
             }
 
@@ -92,7 +92,7 @@ public class UploadHeadUrlPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 // The entity is null here, so the view must handle a null bean.
-                mUploadHeadUrlView.uploadUserImgResult(true, null);
+                mUploadHeadUrlView.uploadUserImgResult(false, null);
                 e.printStackTrace();
             }
         }));

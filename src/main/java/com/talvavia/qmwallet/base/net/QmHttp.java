@@ -119,7 +119,8 @@ public class QmHttp {
             }
         };
 
-        builder.addInterceptor(cacheInterceptor);
+        // A network interceptor, so the cache stores the response with the rewritten headers.
+        builder.addNetworkInterceptor(cacheInterceptor);
         return builder.build();
     }
 
@@ -413,15 +414,13 @@ public class QmHttp {
     }
 
     public ResponseBean doPostCacheOneDay(String url, Map<String, Object> params) {
-        // 24 * 60 * 60 * 1000 = 86,400,000 is passed as maxCacheAge, and the interceptor writes it
-        // as max-age=86400000.
-        return doPost(url, params, 24 * 60 * 60 * 1000);
+        // maxCacheAge is in seconds: 24 * 60 * 60 = 86,400, written as max-age=86400.
+        return doPost(url, params, 24 * 60 * 60);
     }
 
     public ResponseBean doPostCacheTenMin(String url, Map<String, Object> params) {
-        // 10 * 60 * 1000 = 600,000 is passed as maxCacheAge, and the interceptor writes it as
-        // max-age=600000.
-        return doPost(url, params, 10* 60 * 1000);
+        // maxCacheAge is in seconds: 10 * 60 = 600, written as max-age=600.
+        return doPost(url, params, 10* 60);
     }
     /**
      * doPost 服务器请求方法
