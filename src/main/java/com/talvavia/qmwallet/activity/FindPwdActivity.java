@@ -46,6 +46,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean mIsCanClick = true;
     private String mCodeStr = "";
+    private TextViewCd tvs;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     // The link is disabled before the countdown starts and the request is sent.
                     // Nothing in this class enables it again.
                     get_code_tv.setEnabled(false);
-                    TextViewCd tvs = new TextViewCd(60000,1000,get_code_tv);
+                    tvs = new TextViewCd(60000,1000,get_code_tv);
                     tvs.start();
                     mFindPwdPersener.sendSmsCode(phone_et.getText().toString());
                 }else{
@@ -164,6 +165,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             case R.id.back_iv:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tvs != null) {
+            tvs.cancel();
         }
     }
 

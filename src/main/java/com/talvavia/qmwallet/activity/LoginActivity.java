@@ -288,6 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             code_ll.setVisibility(View.VISIBLE);
             forget_pwd_tv.setVisibility(View.GONE);
         }
+        checkCanLogin();
     }
 
     //是否显示密码

@@ -116,6 +116,9 @@ public class MyMessageActivity extends BaseActivity implements MyMessageView {
                 // Later pages are appended as they come, even when empty.
                 mMessageListAdapter.addData(myMessageBean.getData());
             }
+        } else if (currPage > 1) {
+            // A later page failed: the pages shown stay, and the next load-more asks for it again.
+            currPage--;
         } else {
             noNetworkIcon.setVisibility(View.VISIBLE);
             no_data_ll.setVisibility(View.GONE);

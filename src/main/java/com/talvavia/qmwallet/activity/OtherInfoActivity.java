@@ -289,7 +289,8 @@ public class OtherInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Returns {display name, phone number} for the picked contact, or null when the contact query
-     * is null or returns no row. Only the first phone row of the contact is read.
+     * is null or returns no row. Only the first phone row of the contact is read; a contact with no
+     * phone row gets an empty number.
      */
     private String[] getPhoneContacts(Uri uri) {
         String[] contact = new String[2];
@@ -306,8 +307,7 @@ public class OtherInfoActivity extends BaseActivity implements View.OnClickListe
             // Phone numbers are in a separate table, keyed by the contact's _ID.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{ContactId}, null);
             if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
+                contact[1] = phone.moveToFirst() ? phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1)) : "";
             }
             phone.close();
             cursor.close();

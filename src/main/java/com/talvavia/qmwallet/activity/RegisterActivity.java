@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         hideWaiting();
         if (succes) {
             // The session is stored before MainNewActivity starts, so that screen already sees the
-            // user as logged in. This activity is not finished here.
+            // user as logged in. This activity then closes, so Back does not return to it.
             LoginInfo.setToken(loginBean.getToken());
             LoginInfo.setUserId(loginBean.getUserInfo().getUserId());
             LoginInfo.setMobile(loginBean.getUserInfo().getMobile());
@@ -278,6 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             LoginInfo.setUserName(loginBean.getUserInfo().getUserName());
             LoginInfo.setRealName(loginBean.getUserInfo().getRealName());
             startActivity(new Intent(RegisterActivity.this, MainNewActivity.class));
+            finish();
         } else {
             Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
         }

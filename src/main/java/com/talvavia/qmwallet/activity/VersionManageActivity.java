@@ -177,13 +177,18 @@ public class VersionManageActivity extends BaseActivity implements View.OnClickL
         hideWaiting();
         // On failure only the waiting indicator is hidden and no message is shown.
         if (succes) {
-            // Dots are stripped and each version is parsed as an int. For example, installed
-            // "1.2.3" gives 123 and remote "1.3.0" gives 130. An update is offered because 123 <
-            // 130.
-            String replace = AppManager.getVersionName(this).replace(".", "");
-            int oldInt = StringUtils.parseInt(replace);
-            String replaceAll = checkUpdateBean.getVersion().replace(".", "");
-            int parseInt = StringUtils.parseInt(replaceAll);
+            // The versions are compared part by part, a missing part counting as 0, up to the
+            // first part that differs. For example, installed "1.2.3" against remote "1.3" compares
+            // 2 with 3, and installed "1.0.0" against remote "2.0" compares 1 with 2, so an update
+            // is offered in both.
+            String[] oldParts = AppManager.getVersionName(this).split("\\.");
+            String[] newParts = checkUpdateBean.getVersion().split("\\.");
+            int oldInt = 0;
+            int parseInt = 0;
+            for (int i = 0; oldInt == parseInt && i < Math.max(oldParts.length, newParts.length); i++) {
+                oldInt = i < oldParts.length ? StringUtils.parseInt(oldParts[i]) : 0;
+                parseInt = i < newParts.length ? StringUtils.parseInt(newParts[i]) : 0;
+            }
             if (oldInt < parseInt) {
                 // downUrl must be set before the dialog is shown, because know_btn reads it when
                 // starting the download.

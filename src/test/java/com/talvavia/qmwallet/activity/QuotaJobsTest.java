@@ -130,6 +130,9 @@ public class QuotaJobsTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         Flow.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS);
+        pickContact(activity, R.id.add_one_iv, 5);   // no number stored
+        assertEquals("孙八", Flow.text(activity.getWindow().getDecorView(), R.id.name_one_tv));
+        assertEquals("", Flow.text(activity.getWindow().getDecorView(), R.id.phone_one_tv));
         pickContact(activity, R.id.add_one_iv, 1);
         pickContact(activity, R.id.add_two_iv, 2);
         pickContact(activity, R.id.add_three_iv, 4);   // the same number as the first
@@ -191,11 +194,11 @@ public class QuotaJobsTest {
                 new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
     }
 
-    /** An address book: contacts 1-4, where 4 has the same number as 1. */
+    /** An address book: contacts 1-5, where 4 has the same number as 1 and 5 has none. */
     public static class Contacts extends ContentProvider {
         private static final String[][] ROWS = {
                 {"1", "张三", "13800000001"}, {"2", "李四", "13800000002"},
-                {"3", "王五", "13800000003"}, {"4", "赵六", "13800000001"}};
+                {"3", "王五", "13800000003"}, {"4", "赵六", "13800000001"}, {"5", "孙八", null}};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -205,7 +208,7 @@ public class QuotaJobsTest {
                     ? new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DATA1})
                     : new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
             for (String[] row : ROWS) {
-                if (row[0].equals(id)) {
+                if (row[0].equals(id) && !(phones && row[2] == null)) {
                     cursor.addRow(new Object[]{row[0], phones ? row[2] : row[1]});
                 }
             }

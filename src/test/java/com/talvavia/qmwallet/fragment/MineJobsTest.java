@@ -154,7 +154,16 @@ public class MineJobsTest {
         assertEquals("借款大全新增筛选功能", Flow.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_tv));
         list.scrollToPosition(19);                                  // scrolled to the end and let go
         Flow.settle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");   // the network fails on page two
+        try {
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            Flow.waitFor(() -> list.getAdapter().getItemCount() == 20);  // the loading footer goes
+        } finally {
+            Flow.startServer();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.no_network_icon).getVisibility());
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);   // page two again
         Flow.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
@@ -201,7 +210,7 @@ public class MineJobsTest {
         Flow.click(version.getWindow().getDecorView(), R.id.check_version_rl);
         Flow.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        Flow.server.setLatestVersion("1.1.0", false);
+        Flow.server.setLatestVersion("2.0", false);                // newer, with fewer parts than 1.0.0
         try {
             Flow.click(version.getWindow().getDecorView(), R.id.check_version_rl);
             Flow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.know_btn) != null);
@@ -211,7 +220,7 @@ public class MineJobsTest {
             Flow.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("Stand-in install package qmwallet-1.1.0.apk",
+            assertEquals("Stand-in install package qmwallet-2.0.apk",
                     new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
         } finally {
             Flow.server.setLatestVersion("1.0.0", false);

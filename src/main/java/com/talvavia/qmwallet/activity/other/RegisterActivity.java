@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(RegisterActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("打印===>>HomeFragment", "" + e.getMessage());
+                Toast.makeText(RegisterActivity.this, "注册失败,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
 

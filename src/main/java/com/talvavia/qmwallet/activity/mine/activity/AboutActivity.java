@@ -18,6 +18,7 @@ import com.talvavia.qmwallet.R;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
+import com.talvavia.qmwallet.base.utils.StringUtils;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.interactor.DefaultSubscriber;
 import com.talvavia.qmwallet.popup.UpdateDialog;
@@ -90,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.version_rl:
-                if(versionq<Integer.valueOf(appCode)){
+                if(versionq<StringUtils.parseInt(appCode)){
                     updateDialog.show();
 
                     updateDialog.setPromptStr("1");
@@ -143,7 +144,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         public void onError(Throwable e) {
             if(e instanceof NoNetworkException) {
                 Toast.makeText(AboutActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
-            }else if(e instanceof NullPointerException) {
+            }else{
                 Toast.makeText(AboutActivity.this, "请求出现问题,请检查网络是否可用", Toast.LENGTH_SHORT).show();
             }
         }

@@ -53,6 +53,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
 
         ButterKnife.bind(this);
 
+        topLeftIcon.setOnClickListener(this);
         btnSign.setOnClickListener(this);
         initRefresh();
     }

@@ -27,6 +27,7 @@ import com.talvavia.qmwallet.activity.view.LoginOutView;
 import com.talvavia.qmwallet.api.DataStore;
 import com.talvavia.qmwallet.api.NoNetworkException;
 import com.talvavia.qmwallet.base.BaseActivity;
+import com.talvavia.qmwallet.base.utils.StringUtils;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.interactor.DefaultSubscriber;
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Installed versionCode against the server's. For example, installed 12 and server
                 // "15" opens the update dialog, while server "12" or "9" shows the "latest
                 // version" toast.
-                if (versionq < Integer.valueOf(appCode)) {
+                if (versionq < StringUtils.parseInt(appCode)) {
                     updateDialog.show();
                     updateDialog.setPromptStr("1");
                 } else {
