@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,19 +27,28 @@ import com.talvavia.qmwallet.activity.home.HomeFragment;
 import com.talvavia.qmwallet.activity.loan.LoanFragment;
 import com.talvavia.qmwallet.activity.loan.SelectLoanActivity;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
+import com.talvavia.qmwallet.api.RestApi;
 import com.talvavia.qmwallet.bean.BorrowBean;
 import com.talvavia.qmwallet.bean.HttpResult;
+import com.talvavia.qmwallet.bean.LoanBean;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.popup.UpdateDialog;
+import com.talvavia.qmwallet.view.LoadingProgressDialog;
 import com.talvavia.qmwallet.view.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.talvavia.qmwallet.webview.CommonWebViewActivity;
 import com.talvavia.qmwallet.webview.FootNextWebViewActivity;
 import com.talvavia.qmwallet.webview.FootPrintWebViewActivity;
 import com.talvavia.qmwallet.webview.ThirdPlatformWebViewActivity;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -52,6 +62,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.Observable;
+import rx.subjects.ReplaySubject;
 
 /**
  * The older screens: the older main screen (J24) and the footprint page (J25) against the server
@@ -259,5 +272,125 @@ public class OlderScreensTest {
         Method click = bridge.getClass().getMethod("clickOnAndroid", types);
         click.setAccessible(true);
         click.invoke(bridge, (Object[]) args);
+    }
+
+    /** The older product list: a failed page shows the no-network icon, a pull brings the list back, a failed next page keeps it. */
+    @Test
+    public void olderProductListComesBackAfterFailedRequests() throws Exception {
+        String server = Flow.server.baseUrl();
+        System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");     // nothing answers there
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanListItemActivity.class)
+                    .putExtra(LoanListItemActivity.BUSITYPE, "BUSI_TYPE4");
+            LoanListItemActivity activity = Flow.launch(LoanListItemActivity.class, intent);
+            RecyclerView list = activity.findViewById(R.id.xrecyclerview);
+            View noNetwork = activity.findViewById(R.id.no_network_icon);
+            Flow.waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
+            System.setProperty("qmwallet.baseUrl", server);
+            pull(activity.findViewById(R.id.refresh_layout));
+            Flow.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 4);
+            assertEquals(View.GONE, noNetwork.getVisibility());
+
+            System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");
+            layOut(list);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);    // stopped at the last row: the next page fails
+            assertEquals(5, list.getAdapter().getItemCount());              // the rows and the loading footer
+            Flow.waitFor(() -> list.getAdapter().getItemCount() == 4);      // the footer goes, the rows stay
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            System.setProperty("qmwallet.baseUrl", server);
+        }
+    }
+
+    /** The older main screen whose conditions request fails: the home's waiting dialog and the products' pull stop. */
+    @Test
+    public void olderMainStopsWaitingWhenConditionsFail() throws Exception {
+        answer("initApp", (args, server) -> Observable.error(new ConnectException()));
+        final MainActivity main = Flow.launch(MainActivity.class);
+        Flow.waitFor(() -> ShadowDialog.getShownDialogs().stream()                   // the home's waiting dialog
+                .noneMatch(d -> d instanceof LoadingProgressDialog && d.isShowing()));
+        main.findViewById(R.id.loan_btn).performClick();
+        Flow.waitFor(() -> fragment(main, LoanFragment.class) != null && names(main).size() == 12);
+        SwipeRefreshLayout refresh = fragment(main, LoanFragment.class).getView().findViewById(R.id.refresh_layout);
+        pull(refresh);                                                      // no tabs yet: asks for the conditions again
+        Flow.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** A server with no loan types or conditions: the product tab keeps its list, the conditions screen's headers answer. */
+    @Test
+    public void olderConditionsWithNoTypesOrConditions() throws Exception {
+        HttpResult<LoanBean> none = App.gson.fromJson("{code: 1, data: {headPageSize: 10, loadResult: [], conditionsResult: []}}",
+                new TypeToken<HttpResult<LoanBean>>() {}.getType());
+        answer("initApp", (args, server) -> Observable.just(none));
+        final MainActivity main = Flow.launch(MainActivity.class);
+        main.findViewById(R.id.loan_btn).performClick();
+        Flow.waitFor(() -> fragment(main, LoanFragment.class) != null && names(main).size() == 12);
+        View products = fragment(main, LoanFragment.class).getView();
+        pull(products.findViewById(R.id.refresh_layout));                   // no tabs: asks for the conditions again
+        Flow.settle();
+        assertEquals(View.VISIBLE, products.findViewById(R.id.rv_list).getVisibility());
+
+        Flow.click(products, R.id.bid_class);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectLoanActivity select = Robolectric.buildActivity(SelectLoanActivity.class, request).setup().get();
+        RecyclerView money = select.findViewById(R.id.rv_money);
+        Flow.waitFor(() -> money.getAdapter().getItemCount() == 6);
+        Flow.click(select.getWindow().getDecorView(), R.id.tv_type);
+        Flow.click(select.getWindow().getDecorView(), R.id.tv_condition);
+        assertTrue(select.findViewById(R.id.tv_type).isSelected() && select.findViewById(R.id.tv_condition).isSelected());
+    }
+
+    /** The older home's view made again from the kept view and destroyed again, as a replaced fragment's is. */
+    @Test
+    public void olderHomeViewRecreatedTwice() throws Exception {
+        MainActivity main = Flow.launch(MainActivity.class);
+        HomeFragment home = fragment(main, HomeFragment.class);
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        }
+        RecyclerView list = home.getView().findViewById(R.id.rv_list);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    /** A product tab's reply that comes after the user moved on to another tab does not replace that tab's list. */
+    @Test
+    public void olderProductTabsKeepTheLatestTabsList() throws Exception {
+        ReplaySubject<Object> late = ReplaySubject.create();
+        answer("getBusiness", (args, server) -> "TYPE_IDCARD".equals(args[1])
+                ? ((Observable<?>) server.call()).delaySubscription(late) : server.call());
+        final MainActivity main = Flow.launch(MainActivity.class);
+        main.findViewById(R.id.loan_btn).performClick();
+        Flow.waitFor(() -> fragment(main, LoanFragment.class) != null && names(main).size() == 12);
+        Flow.settle();
+        TabLayout tabs = fragment(main, LoanFragment.class).getView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();                                          // 身份证贷: its reply is late
+        tabs.getTabAt(2).select();                                          // 信用卡贷
+        Flow.waitFor(() -> names(main).size() == 4);
+        String shown = names(main).toString();
+        late.onNext(true);
+        Flow.settle();
+        assertEquals(shown, names(main).toString());
+    }
+
+    /** A pull on the layout: it shows its spinner and calls its listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** A test's reply to an older API call, given the call's arguments and the server's own reply. */
+    interface Answer {
+        Object reply(Object[] args, Callable<Object> server) throws Exception;
+    }
+
+    /** The older screens' API (built at start) with the calls named {@code call} answered by {@code answer}. */
+    private static void answer(String call, Answer answer) {
+        RestApi server = App.restApi;
+        App.restApi = (RestApi) Proxy.newProxyInstance(RestApi.class.getClassLoader(), new Class<?>[] {RestApi.class},
+                (proxy, m, args) -> m.getName().equals(call) ? answer.reply(args, () -> m.invoke(server, args))
+                        : m.invoke(server, args));
     }
 }

@@ -270,4 +270,18 @@ public class StartJobsTest {
             }
         }
     }
+
+    /** The main screen made again (as after a rotation) keeps one page per tab, the chosen one shown. */
+    @Test
+    public void mainRecreatedKeepsOneFragmentPerTab() throws Exception {
+        MainNewActivity main = main();
+        Flow.click(main.getWindow().getDecorView(), R.id.mine_btn);
+        Flow.settle();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        controller.recreate();
+        MainNewActivity again = (MainNewActivity) controller.get();
+        Flow.settle();
+        assertEquals(3, again.getSupportFragmentManager().getFragments().size());
+        assertShown(again, MineFragment22.class);
+    }
 }

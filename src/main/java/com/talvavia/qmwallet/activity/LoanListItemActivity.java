@@ -145,6 +145,7 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
         hideWaiting();
 
         if (null != listBean) {
+            noNetworkIcon.setVisibility(View.GONE);
             // A non-null result is assumed to carry a non-null data list.
             if (listBean.getData().size() > 0) {
                 mNoDataTv.setVisibility(View.GONE);
@@ -167,6 +168,11 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
 
             // Both indicators are cleared whichever gesture triggered the request.
             refreshLayout.setRefreshing(false);
+            xrecyclerview.loadMoreComplete();
+        } else if (currPage > 1) {
+            // A failed later page keeps the rows shown and goes back a page, so the next
+            // load-more asks for it again.
+            currPage--;
             xrecyclerview.loadMoreComplete();
         } else {
             noNetworkIcon.setVisibility(View.VISIBLE);

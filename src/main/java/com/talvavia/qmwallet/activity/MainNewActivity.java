@@ -146,6 +146,10 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
         if (fragment == null || position != currentIndex) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (fragmentList[position] == null) {
+                // A recreated activity finds the tab's page that the manager restored.
+                fragmentList[position] = getSupportFragmentManager().findFragmentByTag("tab" + position);
+            }
+            if (fragmentList[position] == null) {
                 switch (position) {
                     case 0:
                         fragmentList[position] = LoanFragment22.newInstance();
@@ -157,7 +161,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
                         fragmentList[position] = new MineFragment22();
                         break;
                 }
-                ft.add(R.id.content_fragment, fragmentList[position]);
+                ft.add(R.id.content_fragment, fragmentList[position], "tab" + position);
             }
             fragment = fragmentList[position];
             if (currentIndex!=-1) {

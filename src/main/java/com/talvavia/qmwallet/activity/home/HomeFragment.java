@@ -132,10 +132,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         adapter = new HomeAdapter1(mList);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(linearLayoutManager);
-        rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .color(ContextCompat.getColor(getActivity(), R.color.app_bg))//颜色支持xml，也可以直接设置
-                .sizeResId(R.dimen.sixe_2)
-                .build());
+        // A view made again from the kept view already has its divider.
+        if (rvList.getItemDecorationCount() == 0) {
+            rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                    .color(ContextCompat.getColor(getActivity(), R.color.app_bg))//颜色支持xml，也可以直接设置
+                    .sizeResId(R.dimen.sixe_2)
+                    .build());
+        }
         rvList.setAdapter(adapter);
 
         gridLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -144,7 +147,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rvLoan.setAdapter(typeAdapter);
 
         dataStore = new DataStore(App.newInstance(), App.restApi, App.lacalCache, App.gson);
-        // The dialog is closed in GetMessage's callbacks and in onDestroy.
+        // The dialog is closed in GetMessage's callbacks, when no list request follows in
+        // selectCondition, and in onDestroy.
         showDialog();
         // This must run before the list request, because its success handler sets pageSize and
         // then issues that request.
@@ -275,8 +279,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the binding made at first inflation.
-        unbinder.unbind();
+        // Releases the binding made by the latest onCreateView; the one made at first inflation
+        // binds the same views and is superseded by it.
+        unbinder1.unbind();
     }
 
     @Override
@@ -321,6 +326,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onError(Throwable e) {
+            // No list request follows, so the waiting dialog shown at start closes here.
+            hideDialog();
             // Only these two error types show a message; any other failure passes silently.
             if (e instanceof NoNetworkException) {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -348,6 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         typeAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    hideDialog();
                     // The "" prefix makes a null msg display as the text "null" instead of
                     // throwing.
                     Toast.makeText(getActivity(), "" + arrayListHttpResult.msg, Toast.LENGTH_SHORT).show();

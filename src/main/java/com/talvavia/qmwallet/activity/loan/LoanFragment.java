@@ -79,6 +79,8 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
     private String pageSize="20";
     List<LoanBean.ConditionsResultBean> selectLoanList;
     private DataStore dataStore;
+    /** The latest list request; GetMessage cancels it when it starts the next one. */
+    private GetMessage listRequest;
     /**
      * The first setType call only records the type and does not send a request.
      */
@@ -172,16 +174,20 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
     /******************************刷新，分页公用模块*************************/
     private void initRefresh() {
 
+        // A view made again starts a new, empty list, so it loads from the first page.
+        currPage = 1;
         mList = new ArrayList<>();
         adapter = new HomeAdapter(R.layout.home_list_item, mList);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvList.setLayoutManager(linearLayoutManager);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.btn_orange));
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
-        rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .color(ContextCompat.getColor(getActivity(), R.color.app_bg))
-                .sizeResId(R.dimen.sixe_2).
-                        build());   //Item的分隔
+        if (rvList.getItemDecorationCount() == 0) {     // a view made again from the kept view has it
+            rvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                    .color(ContextCompat.getColor(getActivity(), R.color.app_bg))
+                    .sizeResId(R.dimen.sixe_2).
+                            build());   //Item的分隔
+        }
         rvList.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         // dataStore is created only here, so setType calls made before the view exists do not
         // reload.
@@ -193,6 +199,8 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
         // Loads the condition list that selectCondition turns into tabs.
         compositeSubscription.add(dataStore.initApp().subscribe(new selectCondition()));
         // 用addOnScrollListener注册滚动监听,可以支持多个滚动事件
+        // The kept view may hold it from an earlier onCreateView; it is registered once.
+        rvList.removeOnScrollListener(mOnScrollListener);
         rvList.addOnScrollListener(mOnScrollListener);
         //刷新下拉列表
         refreshLayout.setEnabled(true);
@@ -321,6 +329,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
             rvList.setVisibility(View.GONE);
             tabs.setVisibility(View.GONE);
             noNetworkIcon.setImageResource(R.mipmap.no_network_icon);
+            refreshLayout.setRefreshing(false);
             if (e instanceof NoNetworkException) {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
             } else if (e instanceof NullPointerException) {
@@ -345,8 +354,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
                         selectLoanList.addAll(list);
                         // Tabs are built only once, in the same order as selectLoanList.
                         // onActivityResult relies on this to map a condition to its tab by index.
-                        // Adding the first tab as selected already fires onTabSelected.
-                        if(tabs.getTabCount() == 0){      //只初始化一次
+                        // Adding the first tab as selected already fires onTabSelected. With no
+                        // conditions there are no tabs, and the list stays as first loaded.
+                        if(tabs.getTabCount() == 0 && selectLoanList.size() > 0){      //只初始化一次
                             for(int i=0;i<selectLoanList.size();i++){
                                 if(i==0){
                                     tabs.addTab(tabs.newTab().setText(selectLoanList.get(i).getItemName())
@@ -370,6 +380,15 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
 
     private final class GetMessage extends DefaultSubscriber<HttpResult<List<BorrowBean>>> {
 
+        GetMessage() {
+            // A new list request cancels the one still in flight, whose late reply would clear or
+            // fill the list with an earlier page or condition.
+            if (listRequest != null) {
+                listRequest.unsubscribe();
+            }
+            listRequest = this;
+        }
+
         @Override
         public void onCompleted() {
             compositeSubscription.remove(this);
@@ -378,13 +397,15 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onError(Throwable e) {
             hideDialog();
-            noNetworkIcon.setVisibility(View.VISIBLE);
-            rvList.setVisibility(View.GONE);
-            tabs.setVisibility(View.GONE);
-            noNetworkIcon.setImageResource(R.mipmap.no_network_icon);
+            if (currPage == 1) {
+                noNetworkIcon.setVisibility(View.VISIBLE);
+                rvList.setVisibility(View.GONE);
+                tabs.setVisibility(View.GONE);
+                noNetworkIcon.setImageResource(R.mipmap.no_network_icon);
+            }
             refreshLayout.setRefreshing(false);
-            // A failed first page is shown by the full-screen icon. Only later pages get a retry
-            // footer.
+            // A failed first page is shown by the full-screen icon. A later page keeps the rows
+            // and tabs, and gets a retry footer below them.
             if(currPage !=1){   //非首页加载失败时在底部显示重试
                 RecyclerViewStateUtils.setFooterViewState(getActivity(), rvList, REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
             }

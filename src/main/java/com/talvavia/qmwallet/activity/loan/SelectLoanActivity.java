@@ -133,8 +133,10 @@ public class SelectLoanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // The header view stands for the first server entry, which initData drops from
-                // typeList when it is named "全部". get(0) throws if the server sent no types.
-                typeId = lList.get(0).getItemValue();
+                // typeList when it is named "全部". With no types from the server the id stays.
+                if (lList.size() > 0) {
+                    typeId = lList.get(0).getItemValue();
+                }
                 tvType.setSelected(true);
                 // -1 clears the grid highlight so only the header looks chosen. The header and the
                 // grid selection are kept mutually exclusive.
@@ -158,7 +160,9 @@ public class SelectLoanActivity extends BaseActivity implements View.OnClickList
         tvCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                conditionId = cList.get(0).getItemValue();
+                if (cList.size() > 0) {
+                    conditionId = cList.get(0).getItemValue();
+                }
                 tvCondition.setSelected(true);
                 conditionAdapter.setSelectedPosition(-1);
                 conditionAdapter.notifyDataSetChanged();
@@ -352,8 +356,7 @@ public class SelectLoanActivity extends BaseActivity implements View.OnClickList
                 tvType.setSelected(true);
                 tvMoney.setSelected(true);
                 tvCondition.setSelected(true);
-                // Unlike the header click handlers, these are guarded, so an empty server list
-                // leaves the id unchanged.
+                // As in the header click handlers, an empty server list leaves the id unchanged.
                 if (lList.size() > 0) {
                     typeId = lList.get(0).getItemValue();
                 }
