@@ -34,6 +34,13 @@ public final class Flow {
         System.setProperty("qmwallet.baseUrl", server.baseUrl());
     }
 
+    /** Points the app at a port nothing listens on, as with the network down; startServer() points it back. */
+    public static void networkDown() throws java.io.IOException {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:" + s.getLocalPort());
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive from other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,7 @@
 package com.talvavia.qmwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,27 +24,36 @@ import com.talvavia.qmwallet.activity.MyMessageActivity;
 import com.talvavia.qmwallet.activity.QQActivity;
 import com.talvavia.qmwallet.activity.SetActivity;
 import com.talvavia.qmwallet.activity.VersionManageActivity;
+import com.talvavia.qmwallet.activity.WebActivity;
 import com.talvavia.qmwallet.activity.WechatActivity;
 import com.talvavia.qmwallet.activity.home.HomeFragment;
 import com.talvavia.qmwallet.activity.loan.LoanFragment;
 import com.talvavia.qmwallet.activity.loan.SelectLoanActivity;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
+import com.talvavia.qmwallet.api.RestApi;
 import com.talvavia.qmwallet.bean.BorrowBean;
 import com.talvavia.qmwallet.bean.HttpResult;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.popup.UpdateDialog;
+import com.talvavia.qmwallet.utils.CommonUrl;
+import com.talvavia.qmwallet.utils.Constants;
 import com.talvavia.qmwallet.view.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.talvavia.qmwallet.webview.CommonWebViewActivity;
 import com.talvavia.qmwallet.webview.FootNextWebViewActivity;
 import com.talvavia.qmwallet.webview.FootPrintWebViewActivity;
 import com.talvavia.qmwallet.webview.ThirdPlatformWebViewActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -259,5 +271,100 @@ public class OlderScreensTest {
         Method click = bridge.getClass().getMethod("clickOnAndroid", types);
         click.setAccessible(true);
         click.invoke(bridge, (Object[]) args);
+    }
+
+    // ---------------------------------------------------------------- failed requests, the vivo panel, views made anew
+
+    private static final String[] OLDER_LISTS = {"fragment.LoanFragment", "fragment.LoanFragmentTwo", "fragment.LoanFragmentNew"};
+
+    /** A first page that fails (network down) shows the no-network icon; a refresh that succeeds shows the list again. */
+    @Test
+    public void olderListsShowAgainWhenARefreshSucceeds() throws Exception {
+        followBaseUrl();
+        for (String name : OLDER_LISTS) {
+            Flow.networkDown();
+            final View root;
+            try {
+                root = host(name).getView();
+                Flow.waitFor(() -> root.findViewById(R.id.no_network_icon).getVisibility() == View.VISIBLE);
+            } finally {
+                Flow.startServer();
+            }
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");   // the pull gesture's callback
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.refresh_layout))).onRefresh();
+            Flow.waitFor(() -> root.findViewById(R.id.xrecyclerview).getVisibility() == View.VISIBLE);
+            assertEquals(name, View.GONE, root.findViewById(R.id.no_network_icon).getVisibility());
+        }
+    }
+
+    /** A later page that fails keeps the rows shown and ends the loading footer. */
+    @Test
+    public void olderListsKeepTheirRowsWhenALaterPageFails() throws Exception {
+        followBaseUrl();
+        for (String name : OLDER_LISTS) {
+            final RecyclerView list = host(name).getView().findViewById(R.id.xrecyclerview);
+            Flow.waitFor(() -> list.getAdapter().getItemCount() > 2);
+            final int rows = list.getAdapter().getItemCount();
+            Flow.networkDown();
+            try {
+                list.smoothScrollToPosition(rows - 1);                   // to the end, as a user would; it starts next frame
+                for (int i = 0; i == 0 || i < 200 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+                    Flow.advance(16);
+                }
+                Flow.waitFor(() -> list.getAdapter().getItemCount() == rows || list.getVisibility() != View.VISIBLE);
+            } finally {
+                Flow.startServer();
+            }
+            assertEquals(name, View.VISIBLE, list.getVisibility());
+            // the last row was reached, so a next page was asked for; its loading footer is gone again
+            assertEquals(name, rows - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        }
+    }
+
+    /** On the vivo channel a panel stands in for the list; tapping it opens the detail page and leaves no dialog. */
+    @Test
+    public void olderVivoPanelLeavesNoDialog() throws Exception {
+        String channel = Constants.RELEASE_CHANNEL;
+        Constants.RELEASE_CHANNEL = "vivo";
+        try {
+            for (String name : new String[]{"fragment.LoanFragment", "fragment.LoanFragmentTwo"}) {
+                Fragment f = host(name);
+                Flow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the first page
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_real_ll).getVisibility());
+                Flow.click(f.getView(), R.id.no_real_ll);
+                assertEquals(WebActivity.class.getName(),
+                        shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+                assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            Constants.RELEASE_CHANNEL = channel;
+        }
+    }
+
+    /** The older full list's view made anew (detached and attached again) loads its rows again. */
+    @Test
+    public void olderFullListViewMadeAnewLoadsAgain() throws Exception {
+        Fragment f = host("fragment.LoanListItemFragmentNew");
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        final RecyclerView list = f.getView().findViewById(R.id.xrecyclerview);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();         // leaves the shared EventBus
+    }
+
+    private static Fragment host(String name) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment f = (Fragment) Class.forName("com.talvavia.qmwallet." + name).newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    /** The older screens' Retrofit api made to follow the base-URL setting at each call, as QmHttp does. */
+    private static void followBaseUrl() {
+        App.restApi = (RestApi) Proxy.newProxyInstance(RestApi.class.getClassLoader(), new Class<?>[]{RestApi.class},
+                (proxy, m, args) -> m.invoke(new Retrofit.Builder().baseUrl(CommonUrl.baseUrl() + "/")
+                        .addConverterFactory(GsonConverterFactory.create(App.gson))
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(RestApi.class), args));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J1-J5: the launcher, the first-run guide, the main screen and its home and product tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +254,7 @@ public class StartJobsTest {
     /** Flings the list to its last row and lets it come to rest, as a user would. */
     private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < 200 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+        for (int i = 0; i == 0 || i < 200 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {  // starts next frame
             Flow.advance(16);
         }
     }
@@ -269,5 +274,72 @@ public class StartJobsTest {
                 assertEquals(f.getClass().getSimpleName() + " shown", cls.isInstance(f), !f.isHidden());
             }
         }
+    }
+
+    // ---------------------------------------------------------------- views made anew, failures, empty replies
+
+    /** J4, J5: both tabs' views made anew (detached and attached again) load again and still take a label. */
+    @Test
+    public void homeAndProductViewsMadeAnewStillWork() throws Exception {
+        MainNewActivity main = main();
+        for (Fragment f : Arrays.asList(fragment(main, LoanFragment22.class), fragment(main, LoanListItemFragment22.class))) {
+            main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        View home = fragment(main, LoanFragment22.class).getView();
+        Flow.waitFor(() -> home.findViewById(R.id.label_rv) != null           // in the list's header, laid out
+                && ((RecyclerView) home.findViewById(R.id.label_rv)).getAdapter().getItemCount() == 4);
+        Flow.settle();
+        ((RecyclerView) home.findViewById(R.id.label_rv)).getChildAt(0).performClick();
+        Flow.settle();
+        assertEquals("新品上线", Flow.text(fragment(main, LoanListItemFragment22.class).getView(), R.id.title_text));
+    }
+
+    /** J4: a refresh whose lists all come back empty, type labels included, leaves the home without labels. */
+    @Test
+    public void homeRefreshTakesAnEmptyTypeList() throws Exception {
+        MainNewActivity main = main();
+        View home = fragment(main, LoanFragment22.class).getView();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger answered = new AtomicInteger();
+        empty.createContext("/", x -> {
+            byte[] body = "{\"code\":0,\"message\":\"\",\"data\":[]}".getBytes("UTF-8");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+            answered.incrementAndGet();
+        });
+        empty.start();
+        System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            ((CoolRefreshView) home.findViewById(R.id.refresh_layout)).setRefreshing(true);  // pulled down
+            Flow.waitFor(() -> answered.get() == 4);                             // banner, types, notices, products
+            Flow.settle();
+            assertEquals(0, ((RecyclerView) home.findViewById(R.id.label_rv)).getAdapter().getItemCount());
+        } finally {
+            Flow.startServer();
+            empty.stop(0);
+        }
+    }
+
+    /** J5: a next page that fails (network down) is asked for again by the next scroll to the bottom. */
+    @Test
+    public void productPageThatFailedLoadsOnNextScroll() throws Exception {
+        MainNewActivity main = main();
+        Flow.click(main.getWindow().getDecorView(), R.id.loan_btn);
+        RecyclerView list = fragment(main, LoanListItemFragment22.class).getView().findViewById(R.id.recycler_view);
+        Flow.settle();                                                          // the tab shown, laid out
+        Flow.networkDown();
+        try {
+            scrollToEnd(list);
+            assertEquals(10, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+            Flow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());  // the failed reply
+        } finally {
+            Flow.startServer();
+        }
+        list.scrollBy(0, -200);
+        scrollToEnd(list);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals(13, list.getAdapter().getItemCount());                    // page 2, not the empty page 3
     }
 }

@@ -142,8 +142,7 @@ public class LoanListAdapterNew2 extends RecyclerView.Adapter<LoanListAdapterNew
             holder.tabOne_tv.setVisibility(View.GONE);
             holder.tabTwo_tv.setVisibility(View.GONE);
             holder.tabThree_tv.setVisibility(View.GONE);
-            // Only sizes 1 to 3 have a case. A row with four or more titles hits no case, so all
-            // tabs stay hidden from the reset above.
+            // Sizes 1 and 2 have their own case; three or more titles show the first three.
             if (itemBean.getTitleList() != null && itemBean.getTitleList().size() > 0) {
                 switch (itemBean.getTitleList().size()) {
                     case 1:
@@ -163,6 +162,7 @@ public class LoanListAdapterNew2 extends RecyclerView.Adapter<LoanListAdapterNew
                         holder.tabThree_tv.setVisibility(View.GONE);
                         break;
                     case 3:
+                    default:
                         holder.tabOne_tv.setVisibility(View.VISIBLE);
                         holder.tabOne_tv.setText(itemBean.getTitleList().get(0));
 

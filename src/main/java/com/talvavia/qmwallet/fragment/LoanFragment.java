@@ -153,6 +153,8 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/toDetail");
                 startActivity(intent);
+                // No request follows this tap, so nothing else would hide the dialog.
+                hideDialog();
                 break;
             case R.id.type_all_tv:
                 type = "0";
@@ -328,6 +330,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onError(Throwable e) {
             hideDialog();
+            if (currPage > 1) {
+                // A failed later page keeps the rows shown; the next load-more asks for it again.
+                currPage--;
+                xrecyclerview.loadMoreComplete();
+                return;
+            }
             // On failure the list is hidden behind the no-network icon, and the refresh spinner is
             // stopped.
             noNetworkIcon.setVisibility(View.VISIBLE);
@@ -345,6 +353,12 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 mLoanListAdapter.addData(arrayListHttpResult.data);
                 xrecyclerview.loadMoreComplete();
+            }
+            // A success after a failure brings the list back, unless the vivo panel stands in
+            // for it.
+            noNetworkIcon.setVisibility(View.GONE);
+            if (mReal) {
+                xrecyclerview.setVisibility(View.VISIBLE);
             }
             hideDialog();
             refreshLayout.setRefreshing(false);

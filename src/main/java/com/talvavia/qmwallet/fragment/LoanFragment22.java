@@ -106,7 +106,7 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This is paired with unregister in onDestroy.
+        // This is paired with unregister in onDestroyView, so a recreated view registers afresh.
         EventBus.getDefault().register(this);
         initUI();
         initData();
@@ -254,8 +254,8 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.no_real_ll:
-                // mWebIntent is shared across clicks and its extras carry over. After the strategy
-                // link sets a title, later launches from here or from a banner reuse that title.
+                // mWebIntent is shared across clicks; the strategy link removes its title once it
+                // has started, so launches from here or from a banner carry no title.
                 mWebIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/falseDetail.html");
                 startActivity(mWebIntent);
                 break;
@@ -263,6 +263,7 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
                 mWebIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/strategy.html");
                 mWebIntent.putExtra("WebActivity_TITLE", "借款攻略");
                 startActivity(mWebIntent);
+                mWebIntent.removeExtra("WebActivity_TITLE");
                 break;
             case R.id.change_tv:
                 // This reloads only the business list. The banner, labels and notices stay as they
@@ -328,9 +329,12 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
             }
         }
         // This removes the title entry from the bean's own list. The remaining entries become the
-        // label grid, so the title type never appears among the labels.
-        ModuleCodeBean codeBean = codeList.remove(position);
-        mListTitleTv.setText(codeBean.getDicName());
+        // label grid, so the title type never appears among the labels. An empty list leaves the
+        // title as it is and empties the grid.
+        if (!codeList.isEmpty()) {
+            ModuleCodeBean codeBean = codeList.remove(position);
+            mListTitleTv.setText(codeBean.getDicName());
+        }
         mLabelAdapter.setData(codeList);
     }
 
@@ -445,11 +449,11 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // The presenters are released after unregistering, so no later result reaches this
-        // fragment through them.
+        // The presenters are released with the view they were made for, after unregistering, so
+        // no later result reaches this fragment through them; onViewCreated makes new ones.
         mBannerPersenter.onDestroy();
         mModuleCodePersenter.onDestroy();
         mLoanChangeListPersenter.onDestroy();

@@ -244,8 +244,17 @@ public class LoanFragmentNew extends BaseFragment implements View.OnClickListene
                 mLoanListAdapter.addData(listBean.getData());
                 xrecyclerview.loadMoreComplete();
             }
+            // A success after a failure brings the list back, unless the vivo panel stands in for it.
+            noNetworkIcon.setVisibility(View.GONE);
+            if (mReal) {
+                xrecyclerview.setVisibility(View.VISIBLE);
+            }
             // The refresh spinner is stopped on both success and null results.
             refreshLayout.setRefreshing(false);
+        } else if (currPage > 1) {
+            // A failed later page keeps the rows shown; the next load-more asks for it again.
+            currPage--;
+            xrecyclerview.loadMoreComplete();
         } else {
             // A null result hides the list and shows the no-network image in its place.
             noNetworkIcon.setVisibility(View.VISIBLE);
@@ -257,8 +266,8 @@ public class LoanFragmentNew extends BaseFragment implements View.OnClickListene
 
     @Override
     public void getBannerResult(final BannerBean bannerBean) {
-        // A null or empty banner list hides the banner entirely.
-        if (bannerBean.getData() != null && bannerBean.getData().size() > 0) {
+        // A failed request (null), or a null or empty banner list, hides the banner entirely.
+        if (bannerBean != null && bannerBean.getData() != null && bannerBean.getData().size() > 0) {
             mRollPagerView.setVisibility(View.VISIBLE);
             // 设置播放时间间隔
             mRollPagerView.setPlayDelay(3000);

@@ -211,6 +211,8 @@ public class LoanFragmentTwo extends BaseFragment implements LoanBannerView ,Vie
                 Intent intent = new Intent(getActivity(),WebActivity.class);
                 intent.putExtra("WebActivity_URL",CommonUrl.baseUrl()+"/toDetail");
                 startActivity(intent);
+                // No request follows this tap, so nothing else would hide the dialog.
+                hideDialog();
                 break;
             case R.id.type_all_tv:
                 // The chosen tab gets the app_f7f8fa background and the other three get white.
@@ -352,8 +354,14 @@ public class LoanFragmentTwo extends BaseFragment implements LoanBannerView ,Vie
         @Override
         public void onError(Throwable e) {
             // On failure the list is hidden and the no-network icon shown. The refresh spinner is
-            // stopped as well.
+            // stopped as well. A failed later page keeps the rows, and the next load-more asks for
+            // it again.
             hideDialog();
+            if (currPage > 1) {
+                currPage--;
+                xrecyclerview.loadMoreComplete();
+                return;
+            }
             noNetworkIcon.setVisibility(View.VISIBLE);
 
             xrecyclerview.setVisibility(View.GONE);
@@ -372,6 +380,11 @@ public class LoanFragmentTwo extends BaseFragment implements LoanBannerView ,Vie
             }else {
                 mLoanListAdapter.addData(arrayListHttpResult.data);
                 xrecyclerview.loadMoreComplete();
+            }
+            // A success after a failure brings the list back, unless the vivo panel stands in for it.
+            noNetworkIcon.setVisibility(View.GONE);
+            if (mReal) {
+                xrecyclerview.setVisibility(View.VISIBLE);
             }
             hideDialog();
             refreshLayout.setRefreshing(false);

@@ -131,8 +131,9 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the register in onViewCreated, which runs again when the view is recreated.
         EventBus.getDefault().unregister(this);
     }
 
@@ -468,6 +469,9 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
             mRecyclerview.smoothScrollBy(0, offsetY);
 
 
+        }else{
+            // A failed page is asked for again by the next scroll to the bottom.
+            mCurrPage = mCurrPage-1;
         }
     }
 

@@ -64,7 +64,7 @@ public class LoanListItemFragmentNew extends BaseFragment implements LoanListVie
     @Override
     public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy, the only unregister shown.
+        // Registered here and unregistered in onDestroyView, so a recreated view registers afresh.
         EventBus.getDefault().register(this);
         initUI();
         // The presenter is created here. The listeners set up next call it only when a user acts.
@@ -75,8 +75,8 @@ public class LoanListItemFragmentNew extends BaseFragment implements LoanListVie
      * 销毁操作解绑事件总线
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,6 +180,7 @@ public class LoanListItemFragmentNew extends BaseFragment implements LoanListVie
         if(listBean!=null){
             if(listBean.getData().size()>0){
                 mNoDataTv.setVisibility(View.GONE);
+                noNetworkIcon.setVisibility(View.GONE);
                 xrecyclerview.setVisibility(View.VISIBLE);
                 if (currPage == 1) {
                     mLoanListAdapter.setData(listBean.getData());
@@ -199,6 +200,10 @@ public class LoanListItemFragmentNew extends BaseFragment implements LoanListVie
             refreshLayout.setRefreshing(false);
             // Called on every non-null result, page 1 included, so the load-more footer always
             // stops.
+            xrecyclerview.loadMoreComplete();
+        }else if (currPage > 1){
+            // A failed later page keeps the rows shown; the next load-more asks for it again.
+            currPage--;
             xrecyclerview.loadMoreComplete();
         }else {
             noNetworkIcon.setVisibility(View.VISIBLE);

@@ -38,7 +38,9 @@ public class RefreshHeadVeiw implements PullHeader{
 
     @Override
     public void onPullBegin(CoolRefreshView frame) {
-        // Each new pull starts in the below-threshold state.
+        // Each new pull starts in the below-threshold state, with its prompt replacing the text an
+        // earlier refresh left.
+        mTextView.setText("下拉刷新");
         isDownArrow = true;
     }
 

@@ -156,7 +156,8 @@ public class TestListActivity extends BaseActivity implements LoanListView,TestV
                 // The check runs when scrolling stops and the list can no longer scroll down, that
                 // is, at the bottom.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recycler_view.canScrollVertically(1)) {
-                    if (canLoadMore) {
+                    // The spinner stays on while a page is in flight, so no second request is sent.
+                    if (canLoadMore && !refreshLayout.isRefreshing()) {
                         // currPage is advanced before the request, so the page number sent is the
                         // one being loaded.
                         currPage++;
@@ -268,6 +269,9 @@ public class TestListActivity extends BaseActivity implements LoanListView,TestV
             // rows or the footer into view.
             int dy = (int) (getResources().getDisplayMetrics().density * 30);
             recycler_view.smoothScrollBy(0, dy);
+        } else {
+            // A failed page is asked for again by the next scroll to the bottom.
+            currPage--;
         }
     }
 
