@@ -16,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.talvavia.qmwallet.activity.MyMessageActivity;
 import com.talvavia.qmwallet.activity.QQActivity;
 import com.talvavia.qmwallet.activity.SetActivity;
 import com.talvavia.qmwallet.activity.VersionManageActivity;
+import com.talvavia.qmwallet.activity.WebActivity;
 import com.talvavia.qmwallet.activity.WechatActivity;
 import com.talvavia.qmwallet.activity.home.HomeFragment;
 import com.talvavia.qmwallet.activity.loan.LoanFragment;
@@ -41,6 +43,8 @@ import com.talvavia.qmwallet.bean.LoanBean;
 import com.talvavia.qmwallet.bean.TextBean;
 import com.talvavia.qmwallet.popup.UpdateDialog;
 import com.talvavia.qmwallet.view.LoadingProgressDialog;
+import com.talvavia.qmwallet.utils.CommonUrl;
+import com.talvavia.qmwallet.utils.Constants;
 import com.talvavia.qmwallet.view.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.talvavia.qmwallet.webview.CommonWebViewActivity;
 import com.talvavia.qmwallet.webview.FootNextWebViewActivity;
@@ -60,6 +64,9 @@ import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -336,8 +343,7 @@ public class OlderScreensTest {
     /** The older product list: a failed page shows the no-network icon, a pull brings the list back, a failed next page keeps it. */
     @Test
     public void olderProductListComesBackAfterFailedRequests() throws Exception {
-        String server = Flow.server.baseUrl();
-        System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");     // nothing answers there
+        Flow.networkDown();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanListItemActivity.class)
                     .putExtra(LoanListItemActivity.BUSITYPE, "BUSI_TYPE4");
@@ -345,19 +351,19 @@ public class OlderScreensTest {
             RecyclerView list = activity.findViewById(R.id.xrecyclerview);
             View noNetwork = activity.findViewById(R.id.no_network_icon);
             Flow.waitFor(() -> noNetwork.getVisibility() == View.VISIBLE);
-            System.setProperty("qmwallet.baseUrl", server);
+            Flow.startServer();
             pull(activity.findViewById(R.id.refresh_layout));
             Flow.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 4);
             assertEquals(View.GONE, noNetwork.getVisibility());
 
-            System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");
+            Flow.networkDown();
             layOut(list);
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);    // stopped at the last row: the next page fails
             assertEquals(5, list.getAdapter().getItemCount());              // the rows and the loading footer
             Flow.waitFor(() -> list.getAdapter().getItemCount() == 4);      // the footer goes, the rows stay
             assertEquals(View.VISIBLE, list.getVisibility());
         } finally {
-            System.setProperty("qmwallet.baseUrl", server);
+            Flow.startServer();
         }
     }
 
@@ -451,5 +457,98 @@ public class OlderScreensTest {
         App.restApi = (RestApi) Proxy.newProxyInstance(RestApi.class.getClassLoader(), new Class<?>[] {RestApi.class},
                 (proxy, m, args) -> m.getName().equals(call) ? answer.reply(args, () -> m.invoke(server, args))
                         : m.invoke(server, args));
+    }
+
+    // ---------------------------------------------------------------- failed requests, the vivo panel, views made anew
+
+    private static final String[] OLDER_LISTS = {"fragment.LoanFragment", "fragment.LoanFragmentTwo", "fragment.LoanFragmentNew"};
+
+    /** A first page that fails (network down) shows the no-network icon; a refresh that succeeds shows the list again. */
+    @Test
+    public void olderListsShowAgainWhenARefreshSucceeds() throws Exception {
+        followBaseUrl();
+        for (String name : OLDER_LISTS) {
+            Flow.networkDown();
+            final View root;
+            try {
+                root = host(name).getView();
+                Flow.waitFor(() -> root.findViewById(R.id.no_network_icon).getVisibility() == View.VISIBLE);
+            } finally {
+                Flow.startServer();
+            }
+            pull(root.findViewById(R.id.refresh_layout));
+            Flow.waitFor(() -> root.findViewById(R.id.xrecyclerview).getVisibility() == View.VISIBLE);
+            assertEquals(name, View.GONE, root.findViewById(R.id.no_network_icon).getVisibility());
+        }
+    }
+
+    /** A later page that fails keeps the rows shown and ends the loading footer. */
+    @Test
+    public void olderListsKeepTheirRowsWhenALaterPageFails() throws Exception {
+        followBaseUrl();
+        for (String name : OLDER_LISTS) {
+            final RecyclerView list = host(name).getView().findViewById(R.id.xrecyclerview);
+            Flow.waitFor(() -> list.getAdapter().getItemCount() > 2);
+            final int rows = list.getAdapter().getItemCount();
+            Flow.networkDown();
+            try {
+                list.smoothScrollToPosition(rows - 1);                   // to the end, as a user would; it starts next frame
+                for (int i = 0; i == 0 || i < 200 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+                    Flow.advance(16);
+                }
+                Flow.waitFor(() -> list.getAdapter().getItemCount() == rows || list.getVisibility() != View.VISIBLE);
+            } finally {
+                Flow.startServer();
+            }
+            assertEquals(name, View.VISIBLE, list.getVisibility());
+            // the last row was reached, so a next page was asked for; its loading footer is gone again
+            assertEquals(name, rows - 1, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        }
+    }
+
+    /** On the vivo channel a panel stands in for the list; tapping it opens the detail page and leaves no dialog. */
+    @Test
+    public void olderVivoPanelLeavesNoDialog() throws Exception {
+        String channel = Constants.RELEASE_CHANNEL;
+        Constants.RELEASE_CHANNEL = "vivo";
+        try {
+            for (String name : new String[]{"fragment.LoanFragment", "fragment.LoanFragmentTwo"}) {
+                Fragment f = host(name);
+                Flow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the first page
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_real_ll).getVisibility());
+                Flow.click(f.getView(), R.id.no_real_ll);
+                assertEquals(WebActivity.class.getName(),
+                        shadowOf(f.getActivity()).getNextStartedActivity().getComponent().getClassName());
+                assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            Constants.RELEASE_CHANNEL = channel;
+        }
+    }
+
+    /** The older full list's view made anew (detached and attached again) loads its rows again. */
+    @Test
+    public void olderFullListViewMadeAnewLoadsAgain() throws Exception {
+        Fragment f = host("fragment.LoanListItemFragmentNew");
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        final RecyclerView list = f.getView().findViewById(R.id.xrecyclerview);
+        Flow.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();         // leaves the shared EventBus
+    }
+
+    private static Fragment host(String name) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment f = (Fragment) Class.forName("com.talvavia.qmwallet." + name).newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    /** The older screens' Retrofit api made to follow the base-URL setting at each call, as QmHttp does. */
+    private static void followBaseUrl() {
+        App.restApi = (RestApi) Proxy.newProxyInstance(RestApi.class.getClassLoader(), new Class<?>[]{RestApi.class},
+                (proxy, m, args) -> m.invoke(new Retrofit.Builder().baseUrl(CommonUrl.baseUrl() + "/")
+                        .addConverterFactory(GsonConverterFactory.create(App.gson))
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(RestApi.class), args));
     }
 }
