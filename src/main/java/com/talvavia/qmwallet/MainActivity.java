@@ -92,6 +92,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (fragment == null || position != currentIndex) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (fragmentList[position] == null) {
+                // A recreated activity finds the tab's page that the manager restored.
+                fragmentList[position] = getSupportFragmentManager().findFragmentByTag("tab" + position);
+            }
+            if (fragmentList[position] == null) {
                 switch (position) {
                     case 0:
                         fragmentList[position] = new HomeFragment();
@@ -103,7 +107,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         fragmentList[position] = new MineFragment();
                         break;
                 }
-                ft.add(R.id.content_fragment, fragmentList[position]);
+                ft.add(R.id.content_fragment, fragmentList[position], "tab" + position);
             }
             fragment = fragmentList[position];
             if (currentIndex != -1) {

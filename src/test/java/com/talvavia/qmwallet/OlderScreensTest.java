@@ -74,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -403,6 +404,16 @@ public class OlderScreensTest {
         Flow.click(select.getWindow().getDecorView(), R.id.tv_type);
         Flow.click(select.getWindow().getDecorView(), R.id.tv_condition);
         assertTrue(select.findViewById(R.id.tv_type).isSelected() && select.findViewById(R.id.tv_condition).isSelected());
+    }
+
+    /** The older main screen made again (as after a rotation) keeps one page per tab. */
+    @Test
+    public void olderMainRecreatedKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.loan_btn).performClick();
+        controller.recreate();
+        Flow.settle();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** The older home's view made again from the kept view and destroyed again, as a replaced fragment's is. */

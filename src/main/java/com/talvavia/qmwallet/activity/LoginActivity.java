@@ -38,6 +38,7 @@ import javax.annotation.Nullable;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginView {
     private ImageView mBackIv;
+    private TextViewCd tvs;
     private TextView mPasswordLogin;
     private TextView mMessageLogin;
     private ImageView delete_phone_iv;
@@ -182,7 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // The button is disabled before the request so repeated taps don't send again.
                     // The timer runs 60000 ms in 1000 ms ticks, which is 60 ticks.
                     get_code_tv.setEnabled(false);
-                    TextViewCd tvs = new TextViewCd(60000, 1000, get_code_tv);
+                    tvs = new TextViewCd(60000, 1000, get_code_tv);
                     tvs.start();
                     mLoginPersenter.sendSmsCode(phone_et.getText().toString(), "1");
                 } else {
@@ -424,5 +425,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         login_btn = (Button) findViewById(R.id.login_btn);
         register_tv = (TextView) findViewById(R.id.register_tv);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would hold the finished screen until it ends.
+        if (tvs != null) {
+            tvs.cancel();
+        }
     }
 }

@@ -36,6 +36,7 @@ import javax.annotation.Nullable;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView {
 
     private ImageView mBackIv;
+    private TextViewCd tvs;
     public static final String PHONE_STR = "phone_str";// 手机号
     private PhoneEditText phone_et; // 11位手机号
     private SafeEditText pwd_et;  // 6位密码
@@ -170,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // countdown with 1000 ms ticks (60 steps) starts before the SMS request is sent.
                 if (phone_et.getText().toString().length() == 11) {
                     get_code_tv.setEnabled(false);
-                    TextViewCd tvs = new TextViewCd(60000, 1000, get_code_tv);
+                    tvs = new TextViewCd(60000, 1000, get_code_tv);
                     tvs.start();
                     mRegisterPersenter.sendSmsCode(phone_et.getText().toString());
                 } else {
@@ -284,4 +285,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would hold the finished screen until it ends.
+        if (tvs != null) {
+            tvs.cancel();
+        }
+    }
 }

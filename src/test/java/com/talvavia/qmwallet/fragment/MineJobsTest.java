@@ -172,7 +172,7 @@ public class MineJobsTest {
         assertEquals("借款大全新增筛选功能", Flow.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.title_tv));
         list.scrollToPosition(19);                                  // scrolled to the end and let go
         Flow.settle();
-        System.setProperty("qmwallet.baseUrl", "http://127.0.0.1:1");   // the network fails on page two
+        Flow.networkDown();                                         // the network fails on page two
         try {
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             Flow.waitFor(() -> list.getAdapter().getItemCount() == 20);  // the loading footer goes
