@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CommonUrl {
-    // The system property qmwallet.baseUrl points the app at another server (the stand-in in stubs/).
+    // The system property qmwallet.baseUrl points the app at another server (such as the test server in stubs/).
     public static String baseUrl() {
         return System.getProperty("qmwallet.baseUrl", "https://www.app-service.example");
     }
