@@ -113,7 +113,7 @@ public class FootPrintWebViewActivity extends BaseActivity implements View.OnCli
 
         mianWebview.setWebChromeClient(new WebChrome());
         mianWebview.setWebViewClient(new MyWebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mianWebview.loadUrl(url);

@@ -192,7 +192,7 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
         mianWebview.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         mianWebview.getSettings().setAllowFileAccess(true); // 可以读取文件缓存
         mianWebview.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mianWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         Log.e("dengluhou2===",url);
