@@ -17,7 +17,7 @@ public class EncryptionUtils {
         }
         try {
             byte[] bytes = str.getBytes("UTF-8");
-            encStr = new String(Base64.encode(bytes, 0, bytes.length, 0));
+            encStr = new String(Base64.encode(bytes, 0, bytes.length, Base64.DEFAULT));
             encStr = encStr.substring(0, encStr.length() - 1);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
