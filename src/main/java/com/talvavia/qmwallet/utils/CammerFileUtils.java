@@ -146,8 +146,8 @@ public class CammerFileUtils {
         try {
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
             stat.restat(Environment.getDataDirectory().getPath());
-            availableSpace = (long) (stat.getAvailableBlocks() * (long) stat
-                    .getBlockSize());
+            availableSpace = stat.getAvailableBlocks() * (long) stat
+                    .getBlockSize();
         } catch (Exception e) {
             e.printStackTrace();
 
