@@ -66,8 +66,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 userInfoRequest.setToken(LoginInfo.getToken());
                 userInfoRequest.setUserId(LoginInfo.getUserId());
                 userInfoRequest.setVersion(AppManager.getVersionName(WebActivity.this));
-                String json = JSON.toJSONString(userInfoRequest);
-                return json;
+                return JSON.toJSONString(userInfoRequest);
             }
         }, "getUserInfo");
         mWebView.addJavascriptInterface(new Object() {

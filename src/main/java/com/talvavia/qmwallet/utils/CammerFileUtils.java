@@ -256,8 +256,7 @@ public class CammerFileUtils {
 
 
     public static boolean isCommonFile(int type, File file) {
-        String fileName = file.getName();
-        return isCommonFile(type, fileName);
+        return isCommonFile(type, file.getName());
     }
 
     public static boolean isCommonFile(int type, String fileName) {

@@ -416,8 +416,7 @@ public class FileUtils {
         // close the returned stream.
         AssetManager am = context.getApplicationContext().getResources()
                 .getAssets();
-        InputStream is = am.open(fileName);
-        return is;
+        return am.open(fileName);
     }
 
     /**

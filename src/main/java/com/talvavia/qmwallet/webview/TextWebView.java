@@ -129,11 +129,10 @@ public class TextWebView extends BaseActivity implements View.OnClickListener{
         mianWebview.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void clickOnAndroid(final String url) {
-                String downloadUlr = url;
-                if (downloadUlr == null) {
+                if (url == null) {
                     return;
                 }
-                Uri content_url = Uri.parse(downloadUlr);
+                Uri content_url = Uri.parse(url);
                 if (!isWebUri(content_url)) {
                     return;
                 }
