@@ -72,11 +72,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             //与js交互时用到的方法，在js里直接调用的
-            public void clickOnAndroid(String url, String urId) {
+            public void clickOnAndroid(String url, String id) {
                 if (LoginInfo.isLogin()){
                     Intent intent = new Intent(WebActivity.this, ThirdPlatformWebViewActivity.class);
                     intent.putExtra("webUrl", url);
-                    intent.putExtra("id", urId);
+                    intent.putExtra("id", id);
                     startActivity(intent);
                 }else{
                     Intent itToLogin = new Intent(WebActivity.this,LoginActivity.class);
@@ -88,10 +88,10 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             //与js交互时用到的方法，在js里直接调用的
-            public void clickOnAndroid(String downloadUlr) {
+            public void clickOnAndroid(String downloadUrl) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(downloadUlr);
+                Uri content_url = Uri.parse(downloadUrl);
                 if (!"http".equalsIgnoreCase(content_url.getScheme()) && !"https".equalsIgnoreCase(content_url.getScheme())) {
                     return;
                 }

@@ -70,8 +70,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     private String userId;
     private DataStore dataStore;
 
-    private String thrireUrl;
-    private String bessUrId;
+    private String thirdUrl;
+    private String thirdId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,11 +126,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         //增加js调Android
         mianWebview.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void clickOnAndroid(String url, String urId) {
+            public void clickOnAndroid(String url, String id) {
                 //接收js返回的 url,和 id
                 if (!TextUtils.isEmpty(userId)) {//有用户id 进行第三方获取
-                    bessUrId = urId;
-                    thrireUrl = url;
+                    thirdId = id;
+                    thirdUrl = url;
                     compositeSubscription.add(dataStore.isTimeout(userId)
                             .subscribe(new CommonWebViewActivity.TimeOutFoot()));
                 }else {
@@ -280,8 +280,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
             if (arrayListHttpResult.code == 1) {
                 Intent intent = new Intent(CommonWebViewActivity.this, ThirdPlatformWebViewActivity.class);
-                intent.putExtra("webUrl", thrireUrl);
-                intent.putExtra("id", bessUrId);
+                intent.putExtra("webUrl", thirdUrl);
+                intent.putExtra("id", thirdId);
                 startActivity(intent);
             } else if (arrayListHttpResult.code == -3) {
                 Toast.makeText(CommonWebViewActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();

@@ -119,11 +119,11 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
         mianWebview.addJavascriptInterface(new Object() {
             @SuppressWarnings("unused")
             @JavascriptInterface
-            public void clickOnAndroid(String url, String urId) {
+            public void clickOnAndroid(String url, String id) {
                 if (!TextUtils.isEmpty(userId)) {
                     Intent intent = new Intent(FootNextWebViewActivity.this, ThirdPlatformWebViewActivity.class);
                     intent.putExtra("webUrl", url);
-                    intent.putExtra("id", urId);
+                    intent.putExtra("id", id);
                     startActivity(intent);
                 } else {
                     Intent itToLogin = new Intent(FootNextWebViewActivity.this, LoginActivity.class);

@@ -78,8 +78,8 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
 
     String url = "https://www.hao123.com";
 
-    private String bessUrId;
-    private String thrireUrl;
+    private String thirdId;
+    private String thirdUrl;
     private ConnectivityManager mConnectivityManager;
     private Handler mHanlder = new Handler();
     private boolean isNetwork = true;
@@ -143,13 +143,13 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
 
         mianWebview.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void clickOnAndroid(String url, String urId) {
+            public void clickOnAndroid(String url, String id) {
                 if (LoginInfo.isLogin()) {
-                    bessUrId = urId;
-                    thrireUrl = url;
+                    thirdId = id;
+                    thirdUrl = url;
                     Intent intent = new Intent(ProductDetailWebViewActivity.this, ThirdPlatformWebViewActivity.class);
-                    intent.putExtra("webUrl", thrireUrl);
-                    intent.putExtra("id", bessUrId);
+                    intent.putExtra("webUrl", thirdUrl);
+                    intent.putExtra("id", thirdId);
                     startActivity(intent);
 
                 } else {
@@ -268,8 +268,8 @@ public class ProductDetailWebViewActivity extends BaseActivity implements View.O
             System.out.println("======== 记录页面0000=====>>" + textBeanHttpResult.toString());
             if (textBeanHttpResult.code == 1) {
                 Intent intent = new Intent(ProductDetailWebViewActivity.this, ThirdPlatformWebViewActivity.class);
-                intent.putExtra("webUrl", thrireUrl);
-                intent.putExtra("id", bessUrId);
+                intent.putExtra("webUrl", thirdUrl);
+                intent.putExtra("id", thirdId);
                 startActivity(intent);
             } else if (textBeanHttpResult.code == -3) {
                 Toast.makeText(ProductDetailWebViewActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
