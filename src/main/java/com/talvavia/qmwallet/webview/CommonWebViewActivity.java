@@ -251,9 +251,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onNext(HttpResult<TextBean> arrayListHttpResult) {
+        public void onNext(HttpResult<TextBean> result) {
             hideDialog();
-            System.out.println("========详情页面0000=====>>" + arrayListHttpResult.toString());
+            System.out.println("========详情页面0000=====>>" + result.toString());
 
         }
     }
@@ -275,15 +275,15 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onNext(HttpResult<TextBean> arrayListHttpResult) {
-            System.out.println("======== 记录页面0000=====>>" + arrayListHttpResult.toString());
+        public void onNext(HttpResult<TextBean> result) {
+            System.out.println("======== 记录页面0000=====>>" + result.toString());
 
-            if (arrayListHttpResult.code == 1) {
+            if (result.code == 1) {
                 Intent intent = new Intent(CommonWebViewActivity.this, ThirdPlatformWebViewActivity.class);
                 intent.putExtra("webUrl", thirdUrl);
                 intent.putExtra("id", thirdId);
                 startActivity(intent);
-            } else if (arrayListHttpResult.code == -3) {
+            } else if (result.code == -3) {
                 Toast.makeText(CommonWebViewActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = App.sharedpre_info.edit();
                 editor.putString("userId", "");
@@ -293,7 +293,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 Intent userRl = new Intent(CommonWebViewActivity.this, LoginActivity.class);
                 startActivityForResult(userRl, 2);
             } else {
-                Toast.makeText(CommonWebViewActivity.this, arrayListHttpResult.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(CommonWebViewActivity.this, result.msg, Toast.LENGTH_SHORT).show();
             }
         }
     }

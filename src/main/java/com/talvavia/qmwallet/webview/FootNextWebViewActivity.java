@@ -214,8 +214,8 @@ public class FootNextWebViewActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onNext(HttpResult<TextBean> arrayListHttpResult) {
-            System.out.println("========详情页面0000=====>>" + arrayListHttpResult.toString());
+        public void onNext(HttpResult<TextBean> result) {
+            System.out.println("========详情页面0000=====>>" + result.toString());
 
         }
     }

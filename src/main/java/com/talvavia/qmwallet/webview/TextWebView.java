@@ -270,10 +270,10 @@ public class TextWebView extends BaseActivity implements View.OnClickListener{
         }
 
         @Override
-        public void onNext(HttpResult<TextBean> arrayListHttpResult) {
-            System.out.println("========网页状态0000=====>>" + arrayListHttpResult.toString());
-            if (arrayListHttpResult.code == -3) {
-                Toast.makeText(TextWebView.this, "" + arrayListHttpResult.msg, Toast.LENGTH_SHORT).show();
+        public void onNext(HttpResult<TextBean> result) {
+            System.out.println("========网页状态0000=====>>" + result.toString());
+            if (result.code == -3) {
+                Toast.makeText(TextWebView.this, "" + result.msg, Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = App.sharedpre_info.edit();
                 editor.putString("userId", "");
                 editor.putString("userName", "");
