@@ -290,8 +290,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 editor.putString("userName", "");
                 editor.putString("headUrl", "");
                 editor.commit();
-                Intent userRl = new Intent(CommonWebViewActivity.this, LoginActivity.class);
-                startActivityForResult(userRl, 2);
+                Intent loginIntent = new Intent(CommonWebViewActivity.this, LoginActivity.class);
+                startActivityForResult(loginIntent, 2);
             } else {
                 Toast.makeText(CommonWebViewActivity.this, result.msg, Toast.LENGTH_SHORT).show();
             }
