@@ -49,9 +49,9 @@ public class LoanListPersenter extends BasePresenter {
 
                 ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/banner/getBannerList"
                         , null);
-                BannerBean bannerBeenList = BannerBean.parse(responseBean.getJsonArray());
+                BannerBean banners = BannerBean.parse(responseBean.getJsonArray());
 
-                ResponseParseBean<BannerBean> bannerBean = new ResponseParseBean<BannerBean>(responseBean, bannerBeenList);
+                ResponseParseBean<BannerBean> bannerBean = new ResponseParseBean<BannerBean>(responseBean, banners);
                 uiHandler.onNext(bannerBean);
                 uiHandler.onCompleted();
             }

@@ -13,10 +13,10 @@ import com.talvavia.qmwallet.utils.CommonUrl;
 
 public class OtherInfoPersener extends BasePresenter {
 
-    private OtherInfoView OtherInfoView;
+    private OtherInfoView mOtherInfoView;
 
     public OtherInfoPersener(OtherInfoView otherInfoView) {
-        OtherInfoView=otherInfoView;
+        mOtherInfoView=otherInfoView;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class OtherInfoPersener extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        OtherInfoView=null;
+        mOtherInfoView=null;
     }
 
     //其他信息
@@ -78,22 +78,22 @@ public class OtherInfoPersener extends BasePresenter {
                 // reports failure with the server's message.
                 switch (responseBean.getCode()) {
                     case 0:
-                        OtherInfoView.addContactResult(true,responseBean.getMessage());
+                        mOtherInfoView.addContactResult(true,responseBean.getMessage());
                         break;
                     case 1009:
                     case 1010:
                     case 1011:
-                        OtherInfoView.toLoginActivity();
+                        mOtherInfoView.toLoginActivity();
                         break;
                     default:
-                        OtherInfoView.addContactResult(false, responseBean.getMessage());
+                        mOtherInfoView.addContactResult(false, responseBean.getMessage());
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                OtherInfoView.addContactResult(false,"未知错误");
+                mOtherInfoView.addContactResult(false,"未知错误");
                 e.printStackTrace();
             }
 

@@ -46,9 +46,9 @@ public class QuotaPersenter extends BasePresenter {
             public void onBackground(UIHandler<ResponseParseBean<UserAuthInfoBean>> uiHandler) {
                 ResponseBean response = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/auth/getUserAuthInfo", null);
                 // Parsing runs before the code is checked, so it also runs on failure responses.
-                UserAuthInfoBean submitBorrowBean = JSON.parseObject(response.getData(), UserAuthInfoBean.class);
+                UserAuthInfoBean userAuthInfoBean = JSON.parseObject(response.getData(), UserAuthInfoBean.class);
                 ResponseParseBean<UserAuthInfoBean> userAuthInfoBeanResponseParseBean = new ResponseParseBean<UserAuthInfoBean>
-                        (response, submitBorrowBean);
+                        (response, userAuthInfoBean);
                 uiHandler.onNext(userAuthInfoBeanResponseParseBean);
                 uiHandler.onCompleted();
             }

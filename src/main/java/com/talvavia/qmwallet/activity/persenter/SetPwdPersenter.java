@@ -69,21 +69,21 @@ public class SetPwdPersenter extends BasePresenter {
                 params.put("osModel", QmHttp.getSystemVersion());
                 params.put("channelCode", Constants.RELEASE_CHANNEL);
                 params.put("device", device);
-                ResponseBean urlBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/admin/setLoginPwd", params);
-                SetPwdBean headUrlBean = SetPwdBean.parse(urlBean.getJsonObject());
-                ResponseParseBean<SetPwdBean> headUrlBeanResponseParseBean = new ResponseParseBean<>(urlBean, headUrlBean);
+                ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/admin/setLoginPwd", params);
+                SetPwdBean setPwdBean = SetPwdBean.parse(responseBean.getJsonObject());
+                ResponseParseBean<SetPwdBean> headUrlBeanResponseParseBean = new ResponseParseBean<>(responseBean, setPwdBean);
                 iHandler.onNext(headUrlBeanResponseParseBean);
                 iHandler.onCompleted();
             }
 
             @Override
-            public void onNext(ResponseParseBean<SetPwdBean> result1) {
+            public void onNext(ResponseParseBean<SetPwdBean> result) {
                 // Code 0 succeeds with the parsed bean. Codes 2003 and 2006 get their own
                 // messages. Codes 1009–1011 send the user to login instead of showing an error.
                 // Any other code is a generic failure.
-                switch (result1.responseBean.getCode()) {
+                switch (result.responseBean.getCode()) {
                     case 0:
-                        mSetPwdView.SetPwdResult(true, result1.entity, null);
+                        mSetPwdView.SetPwdResult(true, result.entity, null);
                         break;
                     case 2003:
                         mSetPwdView.SetPwdResult(false, null, "手机未经过验证");

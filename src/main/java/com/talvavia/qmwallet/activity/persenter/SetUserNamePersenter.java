@@ -56,21 +56,21 @@ public class SetUserNamePersenter extends BasePresenter {
             public void onBackground(UIHandler<ResponseBean> iHandler) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("newUserName", newUserName);
-                ResponseBean userNameUrlBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/user/editUserName", params);
-                iHandler.onNext(userNameUrlBean);
+                ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/user/editUserName", params);
+                iHandler.onNext(responseBean);
                 iHandler.onCompleted();
             }
 
             @Override
-            public void onNext(ResponseBean result1) {
+            public void onNext(ResponseBean result) {
                 // Only code 0 is success. Every other code, including the 1009–1011 login codes
                 // handled in other presenters, is reported as a plain failure.
-                switch (result1.getCode()) {
+                switch (result.getCode()) {
                     case 0:
-                        mSetUserNameView.editUserNameResult(true, result1.getMessage());
+                        mSetUserNameView.editUserNameResult(true, result.getMessage());
                         break;
                     default:
-                        mSetUserNameView.editUserNameResult(false, result1.getMessage());
+                        mSetUserNameView.editUserNameResult(false, result.getMessage());
                         break;
                 }
             }

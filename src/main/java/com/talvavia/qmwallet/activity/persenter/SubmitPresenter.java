@@ -46,8 +46,8 @@ public class SubmitPresenter extends BasePresenter {
                 JSONObject mJsonObject = null;
 
                 try {
-                    String mSubBean = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/updateIdcard", params, 0L);
-                    mJsonObject = new JSONObject(mSubBean);
+                    String responseText = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/updateIdcard", params, 0L);
+                    mJsonObject = new JSONObject(responseText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

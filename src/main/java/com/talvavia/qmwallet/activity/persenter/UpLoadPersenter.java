@@ -52,9 +52,9 @@ public class UpLoadPersenter extends BasePresenter {
                 // The upload sends the scaled bitmap, and the original File is passed alongside
                 // it.
                 Bitmap smallBitmap = TestUpload.compressScale(bitmap);
-                String url = TestUpload.uploadFile(new File(path), smallBitmap, CommonUrl.baseUrl() + "/Application/uploadIdcardImg");
-                LogUtils.i("QmHttp",url);
-                iHandler.onNext(url);
+                String response = TestUpload.uploadFile(new File(path), smallBitmap, CommonUrl.baseUrl() + "/Application/uploadIdcardImg");
+                LogUtils.i("QmHttp",response);
+                iHandler.onNext(response);
                 iHandler.onCompleted();
             }
 

@@ -52,23 +52,23 @@ public class UserInfoPersener extends BasePresenter {
             @Override
             public void onBackground(UIHandler<ResponseParseBean<UserInfoBean>> iHandler) {
 
-                ResponseBean userInfoBeanBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/user/getUserInfo", null);
+                ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/user/getUserInfo", null);
                 // Parsed before the code is checked, so the entity exists even for error codes but
                 // is only used on code 0.
-                UserInfoBean userInfoBean = UserInfoBean.parse(userInfoBeanBean.getJsonObject());
-                ResponseParseBean<UserInfoBean> userInfoBeanResponseParseBean = new ResponseParseBean<>(userInfoBeanBean, userInfoBean);
+                UserInfoBean userInfoBean = UserInfoBean.parse(responseBean.getJsonObject());
+                ResponseParseBean<UserInfoBean> userInfoBeanResponseParseBean = new ResponseParseBean<>(responseBean, userInfoBean);
                 iHandler.onNext(userInfoBeanResponseParseBean);
                 iHandler.onCompleted();
             }
 
             @Override
-            public void onNext(ResponseParseBean<UserInfoBean> result1) {
+            public void onNext(ResponseParseBean<UserInfoBean> result) {
                 // Code 0 passes the profile. Codes 1009–1011 send the user to login. Code 1013
                 // passes the server's message to otherLogin. Anything else reports failure with a
                 // null entity.
-                switch (result1.responseBean.getCode()) {
+                switch (result.responseBean.getCode()) {
                     case 0:
-                        mUserInfoView.getUserInfoResult(true, result1.entity);
+                        mUserInfoView.getUserInfoResult(true, result.entity);
                         break;
                     case 1009:
                     case 1010:
@@ -77,7 +77,7 @@ public class UserInfoPersener extends BasePresenter {
                         break;
                     // 其他设备登录
                     case 1013:
-                        mUserInfoView.otherLogin(result1.responseBean.getMessage());
+                        mUserInfoView.otherLogin(result.responseBean.getMessage());
                         break;
                     default:
                         mUserInfoView.getUserInfoResult(false, null);

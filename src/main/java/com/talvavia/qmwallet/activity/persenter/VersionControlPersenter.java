@@ -54,8 +54,8 @@ public class VersionControlPersenter extends BasePresenter {
                 VersionControlBean mVersionControlBean = null;
 
                 try {
-                    String infoBean = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/getAndroidShowByVersion", params, 0L);
-                    JSONObject jsonObject = new JSONObject(infoBean);
+                    String responseText = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/getAndroidShowByVersion", params, 0L);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     mVersionControlBean = VersionControlBean.parse(jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
