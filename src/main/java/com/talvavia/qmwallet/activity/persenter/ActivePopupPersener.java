@@ -59,8 +59,7 @@ public class ActivePopupPersener extends BasePresenter {
                 // Wrapped in ActiveListBean so the list fits the entity slot of ResponseParseBean,
                 // next to the raw response.
                 activeListBean.setData(activeBeen);
-                ResponseParseBean<ActiveListBean> activeBeanResponseParseBean = new ResponseParseBean<>(responseBean, activeListBean);
-                uiHandler.onNext(activeBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<>(responseBean, activeListBean));
                 uiHandler.onCompleted();
             }
 

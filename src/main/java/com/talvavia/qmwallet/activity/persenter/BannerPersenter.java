@@ -52,8 +52,7 @@ public class BannerPersenter extends BasePresenter {
                 // Banner entries are read from the response's JSON array, not from its data
                 // object.
                 BannerBean parse = BannerBean.parse(responseBean.getJsonArray());
-                ResponseParseBean<BannerBean> bannerBean = new ResponseParseBean<>(responseBean, parse);
-                uiHandler.onNext(bannerBean);
+                uiHandler.onNext(new ResponseParseBean<>(responseBean, parse));
                 uiHandler.onCompleted();
             }
 

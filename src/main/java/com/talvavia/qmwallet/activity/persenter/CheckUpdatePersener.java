@@ -60,8 +60,7 @@ public class CheckUpdatePersener extends BasePresenter {
                         ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/app/getAppVersion", params);
                         // The result is parsed from the response's JSON object, not from an array.
                         CheckUpdateBean parse = CheckUpdateBean.parse(responseBean.getJsonObject());
-                        ResponseParseBean<CheckUpdateBean> userInfoBeanResponseParseBean = new ResponseParseBean<>(responseBean, parse);
-                        uiHandler.onNext(userInfoBeanResponseParseBean);
+                        uiHandler.onNext(new ResponseParseBean<>(responseBean, parse));
                         uiHandler.onCompleted();
                     }
 

@@ -71,8 +71,7 @@ public class LoanChangeListPersenter extends BasePresenter {
                         JSON.toJSONString(businessListRequest));
                 BusinessListBean businessList = BusinessListBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<BusinessListBean> businessListBean = new ResponseParseBean<BusinessListBean>(responseBean, businessList);
-                uiHandler.onNext(businessListBean);
+                uiHandler.onNext(new ResponseParseBean<BusinessListBean>(responseBean, businessList));
                 uiHandler.onCompleted();
             }
 

@@ -51,8 +51,7 @@ public class LoanListPersenter extends BasePresenter {
                         , null);
                 BannerBean banners = BannerBean.parse(responseBean.getJsonArray());
 
-                ResponseParseBean<BannerBean> bannerBean = new ResponseParseBean<BannerBean>(responseBean, banners);
-                uiHandler.onNext(bannerBean);
+                uiHandler.onNext(new ResponseParseBean<BannerBean>(responseBean, banners));
                 uiHandler.onCompleted();
             }
 
@@ -108,8 +107,7 @@ public class LoanListPersenter extends BasePresenter {
                         , params);
                 BusinessListBean businessList = BusinessListBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<BusinessListBean> businessListBean = new ResponseParseBean<BusinessListBean>(responseBean, businessList);
-                uiHandler.onNext(businessListBean);
+                uiHandler.onNext(new ResponseParseBean<BusinessListBean>(responseBean, businessList));
                 uiHandler.onCompleted();
             }
 

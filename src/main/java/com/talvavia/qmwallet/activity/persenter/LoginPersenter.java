@@ -126,9 +126,7 @@ public class LoginPersenter extends BasePresenter {
                 // the view.
                 LoginBean loginBean = LoginBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean =
-                        new ResponseParseBean<LoginBean>(responseBean, loginBean);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<LoginBean>(responseBean, loginBean));
                 uiHandler.onCompleted();
             }
 
@@ -197,9 +195,7 @@ public class LoginPersenter extends BasePresenter {
 
                 LoginBean loginBean = LoginBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean =
-                        new ResponseParseBean<LoginBean>(responseBean, loginBean);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<LoginBean>(responseBean, loginBean));
                 uiHandler.onCompleted();
             }
 

@@ -67,8 +67,7 @@ public class ModuleCodePersenter extends BasePresenter {
 
                 ModuleCodeListBean moduleCodeListBean = new ModuleCodeListBean();
                 moduleCodeListBean.setData(moduleCodeBeenList);
-                ResponseParseBean<ModuleCodeListBean> listBean = new ResponseParseBean<ModuleCodeListBean>(responseBean, moduleCodeListBean);
-                uiHandler.onNext(listBean);
+                uiHandler.onNext(new ResponseParseBean<ModuleCodeListBean>(responseBean, moduleCodeListBean));
                 uiHandler.onCompleted();
             }
 
@@ -118,8 +117,7 @@ public class ModuleCodePersenter extends BasePresenter {
 
                 MessageListBean messageListBean = new MessageListBean();
                 messageListBean.setData(messageBeenList);
-                ResponseParseBean<MessageListBean> listBean = new ResponseParseBean<MessageListBean>(responseBean, messageListBean);
-                uiHandler.onNext(listBean);
+                uiHandler.onNext(new ResponseParseBean<MessageListBean>(responseBean, messageListBean));
                 uiHandler.onCompleted();
             }
 

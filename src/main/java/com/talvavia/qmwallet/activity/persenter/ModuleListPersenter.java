@@ -53,9 +53,8 @@ public class ModuleListPersenter extends BasePresenter {
                 ModuleItemListBean moduleItemListBean=new ModuleItemListBean();
                 // The list is stored as parsed, without being checked for null or emptiness.
                 moduleItemListBean.setmData(moduleItemList);
-                ResponseParseBean<ModuleItemListBean> bannerBean = new ResponseParseBean<>(responseBean, moduleItemListBean);
                 // Emits exactly one result, then completes.
-                uiHandler.onNext(bannerBean);
+                uiHandler.onNext(new ResponseParseBean<>(responseBean, moduleItemListBean));
                 uiHandler.onCompleted();
             }
             @Override

@@ -48,8 +48,7 @@ public class MyMessagePersener extends BasePresenter {
                 // Parses the whole JSON object rather than only the data field, so
                 // MyMessageBean.parse must expect the full envelope.
                 MyMessageBean parse = MyMessageBean.parse(response.getJsonObject());
-                ResponseParseBean<MyMessageBean> phoneSmsBeanResponseParseBean = new ResponseParseBean<MyMessageBean>(response, parse);
-                uiHandler.onNext(phoneSmsBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<MyMessageBean>(response, parse));
                 uiHandler.onCompleted();
             }
 

@@ -47,9 +47,7 @@ public class QuotaPersenter extends BasePresenter {
                 ResponseBean response = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/auth/getUserAuthInfo", null);
                 // Parsing runs before the code is checked, so it also runs on failure responses.
                 UserAuthInfoBean userAuthInfoBean = JSON.parseObject(response.getData(), UserAuthInfoBean.class);
-                ResponseParseBean<UserAuthInfoBean> userAuthInfoBeanResponseParseBean = new ResponseParseBean<UserAuthInfoBean>
-                        (response, userAuthInfoBean);
-                uiHandler.onNext(userAuthInfoBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<UserAuthInfoBean>(response, userAuthInfoBean));
                 uiHandler.onCompleted();
             }
 

@@ -104,8 +104,7 @@ public class RegisterPersenter extends BasePresenter {
                 // LoginBean is parsed before the code is checked, so it is also built for failure
                 // responses. Only code 0 passes it on.
                 LoginBean parse = LoginBean.parse(responseBean.getJsonObject());
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean = new ResponseParseBean<>(responseBean, parse);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<>(responseBean, parse));
                 uiHandler.onCompleted();
             }
 

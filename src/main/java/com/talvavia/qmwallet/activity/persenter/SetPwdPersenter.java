@@ -71,8 +71,7 @@ public class SetPwdPersenter extends BasePresenter {
                 params.put("device", device);
                 ResponseBean responseBean = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/admin/setLoginPwd", params);
                 SetPwdBean setPwdBean = SetPwdBean.parse(responseBean.getJsonObject());
-                ResponseParseBean<SetPwdBean> headUrlBeanResponseParseBean = new ResponseParseBean<>(responseBean, setPwdBean);
-                iHandler.onNext(headUrlBeanResponseParseBean);
+                iHandler.onNext(new ResponseParseBean<>(responseBean, setPwdBean));
                 iHandler.onCompleted();
             }
 

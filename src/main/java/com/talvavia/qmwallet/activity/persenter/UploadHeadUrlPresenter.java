@@ -62,8 +62,7 @@ public class UploadHeadUrlPresenter extends BasePresenter {
                 // The bean is parsed from the response's JSON object whatever the code; an error
                 // response's bean comes with a failure.
                 HeadUrlBean headUrlBean = HeadUrlBean.parse(urlBean.getJsonObject());
-                ResponseParseBean<HeadUrlBean> headUrlBeanResponseParseBean = new ResponseParseBean<>(urlBean, headUrlBean);
-                iHandler.onNext(headUrlBeanResponseParseBean);
+                iHandler.onNext(new ResponseParseBean<>(urlBean, headUrlBean));
                 iHandler.onCompleted();
             }
 

@@ -56,8 +56,7 @@ public class UserInfoPersener extends BasePresenter {
                 // Parsed before the code is checked, so the entity exists even for error codes but
                 // is only used on code 0.
                 UserInfoBean userInfoBean = UserInfoBean.parse(responseBean.getJsonObject());
-                ResponseParseBean<UserInfoBean> userInfoBeanResponseParseBean = new ResponseParseBean<>(responseBean, userInfoBean);
-                iHandler.onNext(userInfoBeanResponseParseBean);
+                iHandler.onNext(new ResponseParseBean<>(responseBean, userInfoBean));
                 iHandler.onCompleted();
             }
 
