@@ -45,17 +45,17 @@ public class LoanBannerPersenter extends BasePresenter {
             public void onBackground(UIHandler<LoanBannerBean> uiHandler) {
                 // Stays null if the request, the JSON parsing or LoanBannerBean.parse throws.
                 // onNext and onCompleted are sent either way.
-                LoanBannerBean mLoanBannerBean = null;
+                LoanBannerBean loanBannerBean = null;
                 try {
 
                     String bannerStr = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/getBanner", null, 0L);
                     JSONObject jsonObject = new JSONObject(bannerStr);
-                    mLoanBannerBean = LoanBannerBean.parse(jsonObject);
+                    loanBannerBean = LoanBannerBean.parse(jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                uiHandler.onNext(mLoanBannerBean);
+                uiHandler.onNext(loanBannerBean);
                 uiHandler.onCompleted();
             }
 

@@ -43,17 +43,17 @@ public class SubmitPresenter extends BasePresenter {
                 params.put("userId", userId);
 
                 // Stays null if the request or JSON parsing throws; onNext treats null as failure.
-                JSONObject mJsonObject = null;
+                JSONObject jsonObject = null;
 
                 try {
                     String responseText = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/updateIdcard", params, 0L);
-                    mJsonObject = new JSONObject(responseText);
+                    jsonObject = new JSONObject(responseText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Always emitted, even when null, so the view always gets exactly one result from
                 // this path.
-                iHandler.onNext(mJsonObject);
+                iHandler.onNext(jsonObject);
                 iHandler.onCompleted();
             }
 

@@ -58,11 +58,11 @@ public class UploadHeadUrlPresenter extends BasePresenter {
                 headUrlRequest.setUserImgBase64(userImgBase64);
                 headUrlRequest.setPicSuffix(picSuffix);
                 // doPostJsonParseStr takes a ready-made JSON string instead of a map.
-                ResponseBean urlBean = QmHttp.getInstance().doPostJsonParseStr(CommonUrl.baseUrl() + "/hzed/user/uploadUserImg", JSON.toJSONString(headUrlRequest));
+                ResponseBean responseBean = QmHttp.getInstance().doPostJsonParseStr(CommonUrl.baseUrl() + "/hzed/user/uploadUserImg", JSON.toJSONString(headUrlRequest));
                 // The bean is parsed from the response's JSON object whatever the code; an error
                 // response's bean comes with a failure.
-                HeadUrlBean headUrlBean = HeadUrlBean.parse(urlBean.getJsonObject());
-                iHandler.onNext(new ResponseParseBean<>(urlBean, headUrlBean));
+                HeadUrlBean headUrlBean = HeadUrlBean.parse(responseBean.getJsonObject());
+                iHandler.onNext(new ResponseParseBean<>(responseBean, headUrlBean));
                 iHandler.onCompleted();
             }
 

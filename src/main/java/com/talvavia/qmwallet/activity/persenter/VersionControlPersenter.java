@@ -51,17 +51,17 @@ public class VersionControlPersenter extends BasePresenter {
                 Map<String, Object> params = new HashMap<>();
                 params.put("version", version);
                 // Stays null if the request, JSON parsing or bean parsing throws.
-                VersionControlBean mVersionControlBean = null;
+                VersionControlBean versionControlBean = null;
 
                 try {
                     String responseText = QmHttp.getInstance().doPostString(CommonUrl.baseUrl() + "/Application/getAndroidShowByVersion", params, 0L);
                     JSONObject jsonObject = new JSONObject(responseText);
-                    mVersionControlBean = VersionControlBean.parse(jsonObject);
+                    versionControlBean = VersionControlBean.parse(jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Emitted even when null, so the view always gets a result from this path.
-                iHandler.onNext(mVersionControlBean);
+                iHandler.onNext(versionControlBean);
                 iHandler.onCompleted();
 
             }
