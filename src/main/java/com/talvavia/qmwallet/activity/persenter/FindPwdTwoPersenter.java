@@ -105,8 +105,7 @@ public class FindPwdTwoPersenter extends BasePresenter {
     public String changePwd(String pwd){
         // The password is Base64-encoded first, and openPwd then receives that encoded text.
         // Swapping the two steps would send a different value.
-        String p = EncryptionUtils.encryptBASE64(pwd);
-        String pw = EncryptionUtils.openPwd(p);
-        return pw;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }

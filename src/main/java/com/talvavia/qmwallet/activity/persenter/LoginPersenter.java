@@ -246,8 +246,7 @@ public class LoginPersenter extends BasePresenter {
     public String changePwd(String pwd) {
         // The password is Base64-encoded first. openPwd receives that encoded text, not the raw
         // password.
-        String p = EncryptionUtils.encryptBASE64(pwd);
-        String pw = EncryptionUtils.openPwd(p);
-        return pw;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }

@@ -144,8 +144,7 @@ public class RegisterPersenter extends BasePresenter {
     public String changePwd(String pwd) {
         // Base64-encodes first, then applies EncryptionUtils.openPwd to that result. Reversing the
         // order changes the output sent to the server.
-        String upPwd = EncryptionUtils.encryptBASE64(pwd);
-        String openPwd = EncryptionUtils.openPwd(upPwd);
-        return openPwd;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }

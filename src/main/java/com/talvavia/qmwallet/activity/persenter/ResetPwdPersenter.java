@@ -88,8 +88,7 @@ public class ResetPwdPersenter extends BasePresenter {
     //加密密码
     public String changePwd(String pwd) {
         // Base64 first, then openPwd. This order and these steps must match the registration flow.
-        String upPwd = EncryptionUtils.encryptBASE64(pwd);
-        String openPwd = EncryptionUtils.openPwd(upPwd);
-        return openPwd;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }

@@ -120,8 +120,7 @@ public class SetPwdPersenter extends BasePresenter {
      */
     public String changePwd(String pwd) {
         String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
-        String encryPwd = EncryptionUtils.openPwd(base64Pwd);
-        return encryPwd;
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 
 }
