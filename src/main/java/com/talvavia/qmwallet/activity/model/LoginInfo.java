@@ -22,8 +22,7 @@ public class LoginInfo {
      * 获取用户id
      */
     public static String getUserId() {
-        String userid = App.sharedpre_info.getString("userId_new", "");
-        return userid;
+        return App.sharedpre_info.getString("userId_new", "");
     }
 
     /**
@@ -42,8 +41,7 @@ public class LoginInfo {
      * 获取token
      */
     public static String getToken() {
-        String token = App.sharedpre_info.getString("token_new", "");
-        return token;
+        return App.sharedpre_info.getString("token_new", "");
     }
 
     /**
@@ -59,8 +57,7 @@ public class LoginInfo {
      * 获取手机号码
      */
     public static String getMobile() {
-        String Mobile = App.sharedpre_info.getString("mobile_new", "");
-        return Mobile;
+        return App.sharedpre_info.getString("mobile_new", "");
     }
 
     /**
@@ -76,8 +73,7 @@ public class LoginInfo {
      * 获取头像
      */
     public static String getHeadUrl() {
-        String headUrl = App.sharedpre_info.getString("headUrl_new", "");
-        return headUrl;
+        return App.sharedpre_info.getString("headUrl_new", "");
     }
 
     /**
@@ -93,8 +89,7 @@ public class LoginInfo {
      * 获取昵称
      */
     public static String getUserName() {
-        String userName = App.sharedpre_info.getString("userName_new", "");
-        return userName;
+        return App.sharedpre_info.getString("userName_new", "");
     }
 
     /**
@@ -110,8 +105,7 @@ public class LoginInfo {
      * 获取真实姓名
      */
     public static String getRealName() {
-        String realName = App.sharedpre_info.getString("realName_new", "");
-        return realName;
+        return App.sharedpre_info.getString("realName_new", "");
     }
 
     /**
@@ -136,8 +130,7 @@ public class LoginInfo {
      * 获取借款次数
      */
     public static int getTimes() {
-        int times = App.sharedpre_info.getInt("times_new", 0);
-        return times;
+        return App.sharedpre_info.getInt("times_new", 0);
     }
 
     /**
