@@ -78,13 +78,13 @@ public class BusinessListBean {
         JSONArray data = jsonObject.optJSONArray("data");
         if (data != null && data.length() > 0) {
             for (int i = 0; i < data.length(); i++) {
-                JSONObject jsonObject1;
+                JSONObject item;
                 // An element that is not a JSON object is logged and skipped while later ones are
                 // still read. So data.size() can be smaller than the array length and need not
                 // match total.
                 try {
-                    jsonObject1 = data.getJSONObject(i);
-                    businessListBean.data.add(ItemBean.parse(jsonObject1));
+                    item = data.getJSONObject(i);
+                    businessListBean.data.add(ItemBean.parse(item));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -142,8 +142,7 @@ public class BusinessListBean {
                     // An element that getString cannot read is logged and skipped; later elements
                     // are still added.
                     try {
-                        String string = loanFeeLimitList.getString(i);
-                        itemBean.limitList.add(string);
+                        itemBean.limitList.add(loanFeeLimitList.getString(i));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -155,8 +154,7 @@ public class BusinessListBean {
             if (titleList != null && titleList.length() > 0) {
                 for (int i = 0; i < titleList.length(); i++) {
                     try {
-                        String string = titleList.getString(i);
-                        itemBean.titleList.add(string);
+                        itemBean.titleList.add(titleList.getString(i));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

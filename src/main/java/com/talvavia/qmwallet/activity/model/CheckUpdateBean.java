@@ -69,14 +69,14 @@ public class CheckUpdateBean {
      * means no forced upgrade and not hidden. A missing key gives the same 0.
      */
     public static CheckUpdateBean parse(JSONObject jsonObject) {
-        CheckUpdateBean userInfoBean = new CheckUpdateBean();
+        CheckUpdateBean checkUpdateBean = new CheckUpdateBean();
         if (jsonObject != null) {
-            userInfoBean.setVersion(jsonObject.optString("version"));
-            userInfoBean.setPath(jsonObject.optString("path"));
-            userInfoBean.setMsg(jsonObject.optString("msg"));
-            userInfoBean.setIsUpdate(jsonObject.optInt("isUpdate", 0));
-            userInfoBean.setIsHide(jsonObject.optInt("isHide", 0));
+            checkUpdateBean.setVersion(jsonObject.optString("version"));
+            checkUpdateBean.setPath(jsonObject.optString("path"));
+            checkUpdateBean.setMsg(jsonObject.optString("msg"));
+            checkUpdateBean.setIsUpdate(jsonObject.optInt("isUpdate", 0));
+            checkUpdateBean.setIsHide(jsonObject.optInt("isHide", 0));
         }
-        return userInfoBean;
+        return checkUpdateBean;
     }
 }
