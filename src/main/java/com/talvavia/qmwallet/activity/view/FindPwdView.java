@@ -6,5 +6,5 @@ package com.talvavia.qmwallet.activity.view;
 public interface FindPwdView extends BaseView {
     void checkSmsCodeResult(Boolean result, String msg);
 
-    void sendSmsCodeResult(Boolean b, String msg);
+    void sendSmsCodeResult(Boolean result, String msg);
 }

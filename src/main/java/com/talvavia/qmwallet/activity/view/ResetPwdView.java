@@ -1,5 +1,5 @@
 package com.talvavia.qmwallet.activity.view;
 
 public interface ResetPwdView extends BaseView {
-    void editPwdResult(Boolean aBoolean, String resultDes);
+    void editPwdResult(Boolean result, String resultDes);
 }

@@ -1,5 +1,5 @@
 package com.talvavia.qmwallet.activity.view;
 
 public interface SetUserNameView extends BaseView {
-    void editUserNameResult(Boolean aBoolean, String resultDes);
+    void editUserNameResult(Boolean result, String resultDes);
 }
