@@ -90,8 +90,7 @@ public class QmHttp {
      * @return
      */
     private OkHttpClient getClient() {
-        OkHttpClient.Builder builder = getBaseHttpClientBuilder();
-        return builder.build();
+        return getBaseHttpClientBuilder().build();
     }
 
     /**
@@ -132,12 +131,11 @@ public class QmHttp {
     private OkHttpClient getUploadFileClient() {
         // Built without the base builder and with no cache. Connect is 10 s, read is 10 min and
         // write is 100 min, to allow large uploads.
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.MINUTES)
                 .writeTimeout(100, TimeUnit.MINUTES)
                 .build();
-        return client;
     }
 
     /**
@@ -574,8 +572,7 @@ public class QmHttp {
     public static Map<String, Object> getBaseParams() {
         // Returns a new mutable map each time, so merging caller params never carries over between
         // requests.
-        Map<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**
@@ -624,8 +621,7 @@ public class QmHttp {
         if (paramsStr.endsWith(",")) {
             paramsStr = paramsStr.substring(0, paramsStr.length() - 1);
         }
-        String newParamsStr = "{" + paramsStr + "}";
-        return newParamsStr;
+        return "{" + paramsStr + "}";
     }
 
     /**
