@@ -188,11 +188,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void onNext(HttpResult arrayListHttpResult) {
-            String appCode = arrayListHttpResult.appCode;
+        public void onNext(HttpResult result) {
+            String appCode = result.appCode;
 
             if (version < Integer.valueOf(appCode)) {
-                downUrl = arrayListHttpResult.path;
+                downUrl = result.path;
                 updateDialog.show();
                 updateDialog.setPromptStr("1");
             }
@@ -227,8 +227,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void onNext(HttpResult<TextBean> arrayListHttpResult) {
-            if (arrayListHttpResult.code == -1) {
+        public void onNext(HttpResult<TextBean> result) {
+            if (result.code == -1) {
                 Toast.makeText(MainActivity.this, "登录超时，请重新登录", Toast.LENGTH_SHORT)
                         .show();
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);

@@ -102,16 +102,16 @@ public class NavigationActivity extends BaseActivity implements OnPageChangeList
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        btnList[arg0].setChecked(true);
+    public void onPageSelected(int position) {
+        btnList[position].setChecked(true);
     }
 
     private class mOnClickListener implements View.OnClickListener {

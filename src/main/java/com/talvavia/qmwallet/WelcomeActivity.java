@@ -64,8 +64,8 @@ public class WelcomeActivity extends BaseActivity implements CheckUpdateView {
                     .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 handler.sendEmptyMessageDelayed(0, 2000);
                             } else {
                                 handler.sendEmptyMessage(1);
@@ -87,8 +87,7 @@ public class WelcomeActivity extends BaseActivity implements CheckUpdateView {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Handler handler1 = new Handler();
-                        handler1.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                             }
                         }, 500);
@@ -120,9 +119,9 @@ public class WelcomeActivity extends BaseActivity implements CheckUpdateView {
     };
 
     @Override
-    public void getAppVersionResult(Boolean succes, CheckUpdateBean checkUpdateBean) {
+    public void getAppVersionResult(Boolean success, CheckUpdateBean checkUpdateBean) {
         SharedPreferences.Editor editor = App.sharedpre_info.edit();
-        if (succes) {
+        if (success) {
             editor.putString("isHide", checkUpdateBean.getIsHide() + "");
             editor.putString("downUrl_new", checkUpdateBean.getPath());
             editor.putString("isUpdate", checkUpdateBean.getIsUpdate() + "");
