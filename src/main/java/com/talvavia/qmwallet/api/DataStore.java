@@ -75,7 +75,7 @@ public class DataStore {
      * Same code mapping as extractData, but it accepts a typed HttpResult so callers can keep
      * their element type. The returned Observable is still raw.
      */
-    private <T> Observable extractDataArrayLists(Observable<HttpResult<T>> observable) {
+    private <T> Observable extractTypedData(Observable<HttpResult<T>> observable) {
         return observable.flatMap(new Func1<HttpResult<T>, Observable<?>>() {
             @Override
             public rx.Observable<?> call(HttpResult<T> httpResult) {
@@ -102,49 +102,49 @@ public class DataStore {
     public Observable<HttpResult<List<BannerBean2>>> shareCase() {
         // The network call runs on the io scheduler, and results are delivered on the Android main
         // thread, so subscribers may touch views.
-        return extractDataArrayLists(restApi.getBannerDataNew())
+        return extractTypedData(restApi.getBannerDataNew())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> requestNext(String businessId) {
-        return extractDataArrayLists(restApi.requestNext(businessId))
+        return extractTypedData(restApi.requestNext(businessId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> register(String mobile, String password, String smsCode, String channelCode) {
-        return extractDataArrayLists(restApi.register(mobile, password, smsCode, channelCode))
+        return extractTypedData(restApi.register(mobile, password, smsCode, channelCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> sendMessage(String mobile, String isRegister, String channelCode) {
-        return extractDataArrayLists(restApi.sendLoginSms(mobile, isRegister, channelCode))
+        return extractTypedData(restApi.sendLoginSms(mobile, isRegister, channelCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> checkLogin(String mobile, String password) {
-        return extractDataArrayLists(restApi.checkLogin(mobile, password))
+        return extractTypedData(restApi.checkLogin(mobile, password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> findPwd(String mobile, String oldPwd, String newPwd) {
-        return extractDataArrayLists(restApi.findPwd(mobile, oldPwd, newPwd))
+        return extractTypedData(restApi.findPwd(mobile, oldPwd, newPwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> logingOut(String userId) {
-        return extractDataArrayLists(restApi.logingOut(userId))
+        return extractTypedData(restApi.logingOut(userId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> checkSmsCode(String mobile, String smsCode) {
-        return extractDataArrayLists(restApi.checkSmsCode(mobile, smsCode))
+        return extractTypedData(restApi.checkSmsCode(mobile, smsCode))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -154,13 +154,13 @@ public class DataStore {
      * here.
      */
     public Observable<HttpResult<List<BorrowBean>>> getBusiness(String type, String needSomeThing, String minMoney, String maxMoney, String currPage, String pageSize) {
-        return extractDataArrayLists(restApi.getBusiness(type, needSomeThing, minMoney, maxMoney, currPage, pageSize))
+        return extractTypedData(restApi.getBusiness(type, needSomeThing, minMoney, maxMoney, currPage, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> updatePwd(String userId, String oldPwd, String newPwd) {
-        return extractDataArrayLists(restApi.updatePwd(userId, oldPwd, newPwd))
+        return extractTypedData(restApi.updatePwd(userId, oldPwd, newPwd))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -189,19 +189,19 @@ public class DataStore {
     }
 
     public Observable<HttpResult<TextBean>> checkVersion(String deviceType) {
-        return extractDataArrayLists(restApi.checkVersion(deviceType))
+        return extractTypedData(restApi.checkVersion(deviceType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<LoanBean>> initApp() {
-        return extractDataArrayLists(restApi.initApp())
+        return extractTypedData(restApi.initApp())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> addPv(String businessId) {
-        return extractDataArrayLists(restApi.addPv(businessId))
+        return extractTypedData(restApi.addPv(businessId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -210,13 +210,13 @@ public class DataStore {
      * visitStatus is sent in the form field named accessStatus.
      */
     public Observable<HttpResult<TextBean>> addUserVisit(String userId, String visitStatus, String businessId) {
-        return extractDataArrayLists(restApi.addUserVisit(userId, visitStatus, businessId))
+        return extractTypedData(restApi.addUserVisit(userId, visitStatus, businessId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TextBean>> isTimeout(String userId) {
-        return extractDataArrayLists(restApi.isTimeout(userId))
+        return extractTypedData(restApi.isTimeout(userId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
