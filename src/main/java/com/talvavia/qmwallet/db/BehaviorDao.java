@@ -25,9 +25,9 @@ public class BehaviorDao {
         values.put("name", "wangnima");
         values.put("amount", 10);
         // SQLiteDatabase.insert returns the new row id, or -1 if the row could not be inserted.
-        long insert = db.insert("person", null, values);
+        long rowId = db.insert("person", null, values);
         dbHelper.close();
-        return insert;
+        return rowId;
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class BasePresenter {
      */
     protected boolean loadFromNet_1H(long lastTimeStamp) {
         long lastTime = System.currentTimeMillis() - lastTimeStamp;
-        long min = 60 * 60 * 1000;
-        return lastTime >= min;
+        long hour = 60 * 60 * 1000;
+        return lastTime >= hour;
     }
 }
