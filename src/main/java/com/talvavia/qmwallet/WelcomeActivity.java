@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity implements CheckUpdateView {
     }
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions
                     .request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
