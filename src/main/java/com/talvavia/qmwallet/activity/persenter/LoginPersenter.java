@@ -126,9 +126,7 @@ public class LoginPersenter extends BasePresenter {
                 // the view.
                 LoginBean loginBean = LoginBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean =
-                        new ResponseParseBean<LoginBean>(responseBean, loginBean);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<LoginBean>(responseBean, loginBean));
                 uiHandler.onCompleted();
             }
 
@@ -197,9 +195,7 @@ public class LoginPersenter extends BasePresenter {
 
                 LoginBean loginBean = LoginBean.parse(responseBean.getJsonObject());
 
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean =
-                        new ResponseParseBean<LoginBean>(responseBean, loginBean);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<LoginBean>(responseBean, loginBean));
                 uiHandler.onCompleted();
             }
 
@@ -250,8 +246,7 @@ public class LoginPersenter extends BasePresenter {
     public String changePwd(String pwd) {
         // The password is Base64-encoded first. openPwd receives that encoded text, not the raw
         // password.
-        String p = EncryptionUtils.encryptBASE64(pwd);
-        String pw = EncryptionUtils.openPwd(p);
-        return pw;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }

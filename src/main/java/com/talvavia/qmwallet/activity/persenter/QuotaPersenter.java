@@ -46,10 +46,8 @@ public class QuotaPersenter extends BasePresenter {
             public void onBackground(UIHandler<ResponseParseBean<UserAuthInfoBean>> uiHandler) {
                 ResponseBean response = QmHttp.getInstance().doPostJsonParse(CommonUrl.baseUrl() + "/hzed/auth/getUserAuthInfo", null);
                 // Parsing runs before the code is checked, so it also runs on failure responses.
-                UserAuthInfoBean submitBorrowBean = JSON.parseObject(response.getData(), UserAuthInfoBean.class);
-                ResponseParseBean<UserAuthInfoBean> userAuthInfoBeanResponseParseBean = new ResponseParseBean<UserAuthInfoBean>
-                        (response, submitBorrowBean);
-                uiHandler.onNext(userAuthInfoBeanResponseParseBean);
+                UserAuthInfoBean userAuthInfoBean = JSON.parseObject(response.getData(), UserAuthInfoBean.class);
+                uiHandler.onNext(new ResponseParseBean<UserAuthInfoBean>(response, userAuthInfoBean));
                 uiHandler.onCompleted();
             }
 

@@ -104,8 +104,7 @@ public class RegisterPersenter extends BasePresenter {
                 // LoginBean is parsed before the code is checked, so it is also built for failure
                 // responses. Only code 0 passes it on.
                 LoginBean parse = LoginBean.parse(responseBean.getJsonObject());
-                ResponseParseBean<LoginBean> loginBeanResponseParseBean = new ResponseParseBean<>(responseBean, parse);
-                uiHandler.onNext(loginBeanResponseParseBean);
+                uiHandler.onNext(new ResponseParseBean<>(responseBean, parse));
                 uiHandler.onCompleted();
             }
 
@@ -145,8 +144,7 @@ public class RegisterPersenter extends BasePresenter {
     public String changePwd(String pwd) {
         // Base64-encodes first, then applies EncryptionUtils.openPwd to that result. Reversing the
         // order changes the output sent to the server.
-        String upPwd = EncryptionUtils.encryptBASE64(pwd);
-        String openPwd = EncryptionUtils.openPwd(upPwd);
-        return openPwd;
+        String base64Pwd = EncryptionUtils.encryptBASE64(pwd);
+        return EncryptionUtils.openPwd(base64Pwd);
     }
 }
