@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.baidu.android.pushservice.PushManager;
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.model.ActiveBean;
 import com.talvavia.qmwallet.activity.model.ActiveListBean;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.activity.persenter.ActivePopupPersener;
@@ -256,7 +255,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
     public void getActiveResult(ActiveListBean activeListBean) {
         // Only the first entry is shown. getData() must not be null here.
         if (activeListBean != null && activeListBean.getData().size() > 0) {
-            mActiveWindow.setData((ActiveBean) activeListBean.getData().get(0));
+            mActiveWindow.setData(activeListBean.getData().get(0));
             // Shown after 500 ms. The counter is set only when the popup actually appears.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onScroll(int currentY, int maxY) {
                 //按滚动比例调整顶部间距，最大40
-                float alphaTop = ((float) currentY / (float) maxY) * 40;
+                float alphaTop = ((float) currentY / maxY) * 40;
                 // New params are built on every scroll event, and only the top margin varies.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, (int) alphaTop, 0, 0);
