@@ -113,12 +113,12 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
         mLoanListAdapter.setonItemClickListener(new LoanListAdapterNew2.ItemClickLister() {
             @Override
             public void onItemClick(View view, BusinessListBean.ItemBean data) {
-                Intent threeUl = new Intent(LoanListItemActivity.this, ProductDetailWebViewActivity.class);
+                Intent intent = new Intent(LoanListItemActivity.this, ProductDetailWebViewActivity.class);
                 // The clicked item's id is passed to the detail page as the businessId query
                 // parameter.
                 String webUrl = CommonUrl.baseUrl() + "/qmwallet/productDetail.html?appKey=qmwallet&planform=3&businessId=" + data.getId();
-                threeUl.putExtra("webUrl", webUrl);
-                startActivity(threeUl);
+                intent.putExtra("webUrl", webUrl);
+                startActivity(intent);
             }
         });
     }

@@ -251,10 +251,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // the promotion URL instead.
                 if (mList.get(position).getItemType() == 1) {
                     String id = "" + mList.get(position).getId();
-                    Intent threeUl = new Intent(getActivity(), CommonWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                     // The row id, as a string, is what the web view receives under "webUrl".
-                    threeUl.putExtra("webUrl", mList.get(position).getId() + "");
-                    startActivity(threeUl);
+                    intent.putExtra("webUrl", mList.get(position).getId() + "");
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), AdvWebViewActivity.class);
                     intent.putExtra("url", AdUrl_one);

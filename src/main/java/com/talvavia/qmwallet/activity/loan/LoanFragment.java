@@ -226,9 +226,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(View view, int position) {
                 // The item's id is passed under the "webUrl" extra.
                 String urlId=""+ mList.get(position).getId();
-                Intent threeUl = new Intent(getActivity(), CommonWebViewActivity.class);
-                threeUl.putExtra("webUrl", urlId);
-                startActivity(threeUl);
+                Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
+                intent.putExtra("webUrl", urlId);
+                startActivity(intent);
             }
         });
     }
@@ -244,13 +244,13 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bid_class:
-                Intent bid_class = new Intent(getActivity(), SelectLoanActivity.class);
-                bid_class.putExtra("type", type);
-                bid_class.putExtra("maxMoney", maxMoney);
-                bid_class.putExtra("minMoney", minMoney);
-                bid_class.putExtra("conditionId", needSomeThing);
+                Intent intent = new Intent(getActivity(), SelectLoanActivity.class);
+                intent.putExtra("type", type);
+                intent.putExtra("maxMoney", maxMoney);
+                intent.putExtra("minMoney", minMoney);
+                intent.putExtra("conditionId", needSomeThing);
                 // Request code 1 is the one handled in onActivityResult.
-                startActivityForResult(bid_class,1);    //带返回
+                startActivityForResult(intent,1);    //带返回
                 break;
         }
     }
