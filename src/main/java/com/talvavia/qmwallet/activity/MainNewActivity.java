@@ -57,7 +57,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
     /**
      * True when the stored update flag is "2". Dismissing the update dialog then exits the app.
      */
-    private boolean mushUpdate = false;
+    private boolean mustUpdate = false;
     private ActiveWindow mActiveWindow;
     private ActivePopupPersener mActivePopupPersener;
 
@@ -183,7 +183,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
             // For a forced update, declining sends the task back and ends the process.
             case R.id.undo_btn:
                 updateDialog.dismiss();
-                if (mushUpdate) {
+                if (mustUpdate) {
                     moveTaskToBack(true);  //隐藏当前视图
                     System.exit(0); //强制退出应用程序
                 }
@@ -209,11 +209,11 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
         boolean isShowUpdate = !StringUtils.isTrimEmpty(updateTitle);
 
         if ("1".equals(isUpdate)) {
-            mushUpdate = false;
+            mustUpdate = false;
             updateDialog.show();
             updateDialog.setPromptStr("1");
         } else if ("2".equals(isUpdate)) {
-            mushUpdate = true;
+            mustUpdate = true;
             updateDialog.show();
             updateDialog.setPromptStr("1");
         }
