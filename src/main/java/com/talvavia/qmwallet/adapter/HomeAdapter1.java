@@ -64,23 +64,23 @@ public class HomeAdapter1 extends BaseMultiItemQuickAdapter<BorrowBean> {
 
                 // Units are compared as strings: 0 means days, 1 means months, and anything else
                 // means years. For example, max 3 with unit 2 shows 3年.
-                String minPe = borrowBean.getMinPeriod() + "";
-                String maxPe = borrowBean.getMaxPeriod() + "";
-                String peMin = borrowBean.getPeriodUnitForMin() + "";
-                String peMax = borrowBean.getPeriodUnitForMax() + "";
-                if (peMin.equals("0")) {
-                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPe + "天" + "~");
-                } else if (peMin.equals("1")) {
-                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPe + "个月" + "~");
+                String minPeriod = borrowBean.getMinPeriod() + "";
+                String maxPeriod = borrowBean.getMaxPeriod() + "";
+                String minUnit = borrowBean.getPeriodUnitForMin() + "";
+                String maxUnit = borrowBean.getPeriodUnitForMax() + "";
+                if (minUnit.equals("0")) {
+                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPeriod + "天" + "~");
+                } else if (minUnit.equals("1")) {
+                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPeriod + "个月" + "~");
                 } else {
-                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPe + "年" + "~");
+                    baseViewHolder.setText(R.id.time_limit, "期限范围:" + minPeriod + "年" + "~");
                 }
-                if (peMax.equals("0")) {
-                    baseViewHolder.setText(R.id.time_max_linit, maxPe + "天");
-                } else if (peMax.equals("1")) {
-                    baseViewHolder.setText(R.id.time_max_linit, maxPe + "个月");
+                if (maxUnit.equals("0")) {
+                    baseViewHolder.setText(R.id.time_max_linit, maxPeriod + "天");
+                } else if (maxUnit.equals("1")) {
+                    baseViewHolder.setText(R.id.time_max_linit, maxPeriod + "个月");
                 } else {
-                    baseViewHolder.setText(R.id.time_max_linit, maxPe + "年");
+                    baseViewHolder.setText(R.id.time_max_linit, maxPeriod + "年");
                 }
 
                 ImageView imageView = baseViewHolder.getView(R.id.merchant_icon);

@@ -91,27 +91,27 @@ public class LoanListAdapter extends RecyclerView.Adapter<LoanListAdapter.LoanHo
             holder.people_tv.setText(borrowBean.getCount() + "人借款成功");
             holder.lilv_tv.setText("日利率" + borrowBean.getRateDay() + "%");
             // Units are turned into text and compared as strings against "0" and "1".
-            String Min_Pe = borrowBean.getMinPeriod() + "";
-            String Max_Pe = borrowBean.getMaxPeriod() + "";
-            String Pe_Min = borrowBean.getPeriodUnitForMin() + "";
-            String Pe_Max = borrowBean.getPeriodUnitForMax() + "";
+            String minPeriod = borrowBean.getMinPeriod() + "";
+            String maxPeriod = borrowBean.getMaxPeriod() + "";
+            String minUnit = borrowBean.getPeriodUnitForMin() + "";
+            String maxUnit = borrowBean.getPeriodUnitForMax() + "";
             // period unit: 0 = days, 1 = months, otherwise years
             StringBuilder stringBuilder = new StringBuilder();
             // Each end uses its own unit; min 7 with unit 0 and max 3 with unit 1 gives
             // "期限范围:7天~3个月".
-            if (Pe_Min.equals("0")) {
-                stringBuilder.append("期限范围:" + Min_Pe + "天" + "~");
-            } else if (Pe_Min.equals("1")) {
-                stringBuilder.append("期限范围:" + Min_Pe + "个月" + "~");
+            if (minUnit.equals("0")) {
+                stringBuilder.append("期限范围:" + minPeriod + "天" + "~");
+            } else if (minUnit.equals("1")) {
+                stringBuilder.append("期限范围:" + minPeriod + "个月" + "~");
             } else {
-                stringBuilder.append("期限范围:" + Min_Pe + "年" + "~");
+                stringBuilder.append("期限范围:" + minPeriod + "年" + "~");
             }
-            if (Pe_Max.equals("0")) {
-                stringBuilder.append(Max_Pe + "天");
-            } else if (Pe_Max.equals("1")) {
-                stringBuilder.append(Max_Pe + "个月");
+            if (maxUnit.equals("0")) {
+                stringBuilder.append(maxPeriod + "天");
+            } else if (maxUnit.equals("1")) {
+                stringBuilder.append(maxPeriod + "个月");
             } else {
-                stringBuilder.append(Max_Pe + "年");
+                stringBuilder.append(maxPeriod + "年");
             }
             holder.qixian_tv.setText(stringBuilder.toString());
             holder.main_ll.setOnClickListener(new View.OnClickListener() {
