@@ -77,27 +77,27 @@ public class LoanListAdapterNew extends RecyclerView.Adapter<LoanListAdapterNew.
     @Override
     public void onBindViewHolder(final LoanHolder holder, final int position) {
         if (mData != null && mData.size() > 0) {
-            BusinessListBean.ItemBean borrowBean = mData.get(position);
-            imageLoaderUtil.getRadiusImgFromNetByUrl(borrowBean.getLogo(), holder.icon_iv, R.mipmap.item_qm_logo, 50);
-            holder.title_tv.setText(borrowBean.getBusinessName());
+            BusinessListBean.ItemBean itemBean = mData.get(position);
+            imageLoaderUtil.getRadiusImgFromNetByUrl(itemBean.getLogo(), holder.icon_iv, R.mipmap.item_qm_logo, 50);
+            holder.title_tv.setText(itemBean.getBusinessName());
             // Amounts are printed exactly as the getters return them, with no cast.
-            holder.money_tv.setText(borrowBean.getMinAmounts() + "~" + borrowBean.getMaxAmounts());
-            holder.people_tv.setText(borrowBean.getApplyNum() + "人借款成功");
-            holder.lilv_tv.setText("日利率" + borrowBean.getRate() + "%");
+            holder.money_tv.setText(itemBean.getMinAmounts() + "~" + itemBean.getMaxAmounts());
+            holder.people_tv.setText(itemBean.getApplyNum() + "人借款成功");
+            holder.lilv_tv.setText("日利率" + itemBean.getRate() + "%");
             // These stay empty when there is no limit list, so the term reads "期限范围:天~天".
             String minStr = "";
             String maxStr = "";
             // First entry is shown as the minimum and last as the maximum; a single entry such as
             // ["30"] fills both ends.
-            if (borrowBean.getLimitList() != null && borrowBean.getLimitList().size() > 0) {
-                minStr = borrowBean.getLimitList().get(0);
-                maxStr = borrowBean.getLimitList().get(borrowBean.getLimitList().size() - 1);
+            if (itemBean.getLimitList() != null && itemBean.getLimitList().size() > 0) {
+                minStr = itemBean.getLimitList().get(0);
+                maxStr = itemBean.getLimitList().get(itemBean.getLimitList().size() - 1);
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("期限范围:");
             // Unit 0 means days and every other value means months; ["3","6","12"] with unit 1
             // gives "期限范围:3月~12月".
-            if (borrowBean.getPeriodUnit() == 0) {
+            if (itemBean.getPeriodUnit() == 0) {
                 stringBuilder.append(minStr);
                 stringBuilder.append("天~");
                 stringBuilder.append(maxStr);
