@@ -117,12 +117,12 @@ public class SelectLoanActivity extends BaseActivity implements View.OnClickList
         conditionAdapter = new SelectLoanAdapter(R.layout.item_select_loan, conditionList);
         // Each RecyclerView needs its own layout manager because one manager cannot be attached to
         // two views. All three grids use two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        rvType.setLayoutManager(gridLayoutManager);
-        rvMoney.setLayoutManager(gridLayoutManager1);
-        rvCondition.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager typeLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager moneyLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager conditionLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        rvType.setLayoutManager(typeLayoutManager);
+        rvMoney.setLayoutManager(moneyLayoutManager);
+        rvCondition.setLayoutManager(conditionLayoutManager);
         rvCondition.setAdapter(conditionAdapter);
         rvMoney.setAdapter(moneyAdapter);
         rvType.setAdapter(typeAdapter);
