@@ -337,17 +337,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onNext(HttpResult<LoanBean> arrayListHttpResult) {
-            if (arrayListHttpResult != null) {
+        public void onNext(HttpResult<LoanBean> httpResult) {
+            if (httpResult != null) {
                 // Code 1 means success. In that case data and its head page size are expected to
                 // be non-null, because both are dereferenced here.
-                if (arrayListHttpResult.code == 1) {
-                    pageSize = arrayListHttpResult.data.getHeadPageSize().toString();
+                if (httpResult.code == 1) {
+                    pageSize = httpResult.data.getHeadPageSize().toString();
                     /**一级列表数据请求**/
                     compositeSubscription.add(dataStore.getBusiness(type, needSomeThing, minMoney, maxMoney, currPage, pageSize).
                             subscribe(new GetMessage()));
 
-                    List<LoanBean.LoadResultBean> loadResult = arrayListHttpResult.data.getLoadResult();
+                    List<LoanBean.LoadResultBean> loadResult = httpResult.data.getLoadResult();
                     // A null type list leaves the previously shown grid unchanged.
                     if (loadResult != null) {
                         loanList.clear();
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     hideDialog();
                     // The "" prefix makes a null msg display as the text "null" instead of
                     // throwing.
-                    Toast.makeText(getActivity(), "" + arrayListHttpResult.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + httpResult.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }
