@@ -90,14 +90,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Copied into the holder at bind time. A listener set later reaches only rows bound after
         // that.
         mHolder.mOnRecyclerItemListener=mOnRecyclerItemListener;//把监听传给ViewHolder
-        PhotoBean b=imgList.get(position);
+        PhotoBean photoBean=imgList.get(position);
 
-        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(b.getImgPath()), mHolder.item_img,options);
+        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(photoBean.getImgPath()), mHolder.item_img,options);
         if(type==ONE){
             mHolder.check_rl.setVisibility(View.GONE);
         }else {
             mHolder.check_rl.setVisibility(View.VISIBLE);
-            mHolder.is_check_text.setSelected(b.isSelect());
+            mHolder.is_check_text.setSelected(photoBean.isSelect());
         }
     }
     @Override

@@ -131,9 +131,9 @@ public class AnimatorView extends View {
         animator.start();//开始动画
 
         // Same duration and interpolator as the ring, so the number and the arc move in step.
-        ObjectAnimator animatorT = ObjectAnimator.ofFloat(this, "mtext", 0f, money);
-        animatorT.setDuration(1000);//动画时间(ms)
-        animatorT.setInterpolator(new FastOutSlowInInterpolator());//加速器
-        animatorT.start();//开始动画
+        ObjectAnimator textAnimator = ObjectAnimator.ofFloat(this, "mtext", 0f, money);
+        textAnimator.setDuration(1000);//动画时间(ms)
+        textAnimator.setInterpolator(new FastOutSlowInInterpolator());//加速器
+        textAnimator.start();//开始动画
     }
 }

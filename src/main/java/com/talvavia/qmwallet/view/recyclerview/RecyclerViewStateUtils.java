@@ -13,7 +13,7 @@ public class RecyclerViewStateUtils {
      * 设置footer的状态；列表不足一页（内部条数小于pageSize）时不显示footer。
      * 没有footer时新建一个并加到列表末尾，errorListener只在NetWorkError时作为footer的点击。
      */
-    public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
+    public static void setFooterViewState(Activity activity, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
         if (!(recyclerView.getAdapter() instanceof HeaderAndFooterRecyclerViewAdapter)) {
             return;
@@ -26,7 +26,7 @@ public class RecyclerViewStateUtils {
         if (adapter.getFooterViewsCount() > 0) {
             footerView = (LoadingFooter) adapter.getFooterView();
         } else {
-            footerView = new LoadingFooter(instance);
+            footerView = new LoadingFooter(activity);
             adapter.addFooterView(footerView);
         }
         footerView.setState(state);
