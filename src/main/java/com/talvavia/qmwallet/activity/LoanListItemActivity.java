@@ -124,8 +124,7 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
     }
 
     private void initData() {
-        String titleStr = getIntent().getStringExtra(TITLE_STR);
-        mTitleText.setText(titleStr);
+        mTitleText.setText(getIntent().getStringExtra(TITLE_STR));
         // This is null if the caller did not supply the extra, and it is passed to every getList
         // call as-is.
         mType = getIntent().getStringExtra(BUSITYPE);

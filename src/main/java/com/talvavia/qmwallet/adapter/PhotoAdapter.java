@@ -80,8 +80,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=View.inflate(parent.getContext(),R.layout.item_photo,null);
-        ViewHolder vh =new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
