@@ -67,7 +67,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
         setContentView(R.layout.activity_main_new);
         EventBus.getDefault().register(this);
         // The status bar colour is set only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.title_text));
         }
         PushManager.startWork(getApplicationContext(),
