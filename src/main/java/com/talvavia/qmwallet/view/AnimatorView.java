@@ -92,12 +92,12 @@ public class AnimatorView extends View {
             // Full background circle in white with alpha 0x33.
             canvas.drawArc(arcRectF, -90, 360, false, paint);
 
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(Color.WHITE);
             // Starts at the bottom (90°) and runs clockwise. Progress is a percentage at 3.6° per
             // point, so 50 draws 180° and 100 closes the circle.
             canvas.drawArc(arcRectF, 90, 3.6f * progress, false, paint);
 
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             // The shared paint is resized on every draw, so the 40dp size set in the constructors
             // never reaches the screen.
