@@ -113,19 +113,18 @@ public class LoanListItemActivity extends BaseActivity implements LoanListView {
         mLoanListAdapter.setonItemClickListener(new LoanListAdapterNew2.ItemClickLister() {
             @Override
             public void onItemClick(View view, BusinessListBean.ItemBean data) {
-                Intent threeUl = new Intent(LoanListItemActivity.this, ProductDetailWebViewActivity.class);
+                Intent intent = new Intent(LoanListItemActivity.this, ProductDetailWebViewActivity.class);
                 // The clicked item's id is passed to the detail page as the businessId query
                 // parameter.
                 String webUrl = CommonUrl.baseUrl() + "/qmwallet/productDetail.html?appKey=qmwallet&planform=3&businessId=" + data.getId();
-                threeUl.putExtra("webUrl", webUrl);
-                startActivity(threeUl);
+                intent.putExtra("webUrl", webUrl);
+                startActivity(intent);
             }
         });
     }
 
     private void initData() {
-        String titleStr = getIntent().getStringExtra(TITLE_STR);
-        mTitleText.setText(titleStr);
+        mTitleText.setText(getIntent().getStringExtra(TITLE_STR));
         // This is null if the caller did not supply the extra, and it is passed to every getList
         // call as-is.
         mType = getIntent().getStringExtra(BUSITYPE);

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.baidu.android.pushservice.PushManager;
 import com.talvavia.qmwallet.App;
 import com.talvavia.qmwallet.R;
-import com.talvavia.qmwallet.activity.model.ActiveBean;
 import com.talvavia.qmwallet.activity.model.ActiveListBean;
 import com.talvavia.qmwallet.activity.model.LoginInfo;
 import com.talvavia.qmwallet.activity.persenter.ActivePopupPersener;
@@ -58,7 +57,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
     /**
      * True when the stored update flag is "2". Dismissing the update dialog then exits the app.
      */
-    private boolean mushUpdate = false;
+    private boolean mustUpdate = false;
     private ActiveWindow mActiveWindow;
     private ActivePopupPersener mActivePopupPersener;
 
@@ -68,7 +67,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
         setContentView(R.layout.activity_main_new);
         EventBus.getDefault().register(this);
         // The status bar colour is set only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.title_text));
         }
         PushManager.startWork(getApplicationContext(),
@@ -184,7 +183,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
             // For a forced update, declining sends the task back and ends the process.
             case R.id.undo_btn:
                 updateDialog.dismiss();
-                if (mushUpdate) {
+                if (mustUpdate) {
                     moveTaskToBack(true);  //隐藏当前视图
                     System.exit(0); //强制退出应用程序
                 }
@@ -210,11 +209,11 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
         boolean isShowUpdate = !StringUtils.isTrimEmpty(updateTitle);
 
         if ("1".equals(isUpdate)) {
-            mushUpdate = false;
+            mustUpdate = false;
             updateDialog.show();
             updateDialog.setPromptStr("1");
         } else if ("2".equals(isUpdate)) {
-            mushUpdate = true;
+            mustUpdate = true;
             updateDialog.show();
             updateDialog.setPromptStr("1");
         }
@@ -256,7 +255,7 @@ public class MainNewActivity extends BaseActivity implements RadioGroup.OnChecke
     public void getActiveResult(ActiveListBean activeListBean) {
         // Only the first entry is shown. getData() must not be null here.
         if (activeListBean != null && activeListBean.getData().size() > 0) {
-            mActiveWindow.setData((ActiveBean) activeListBean.getData().get(0));
+            mActiveWindow.setData(activeListBean.getData().get(0));
             // Shown after 500 ms. The counter is set only when the popup actually appears.
             new Handler().postDelayed(new Runnable() {
                 @Override

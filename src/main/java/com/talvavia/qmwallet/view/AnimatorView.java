@@ -92,12 +92,12 @@ public class AnimatorView extends View {
             // Full background circle in white with alpha 0x33.
             canvas.drawArc(arcRectF, -90, 360, false, paint);
 
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(Color.WHITE);
             // Starts at the bottom (90°) and runs clockwise. Progress is a percentage at 3.6° per
             // point, so 50 draws 180° and 100 closes the circle.
             canvas.drawArc(arcRectF, 90, 3.6f * progress, false, paint);
 
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             // The shared paint is resized on every draw, so the 40dp size set in the constructors
             // never reaches the screen.
@@ -131,9 +131,9 @@ public class AnimatorView extends View {
         animator.start();//开始动画
 
         // Same duration and interpolator as the ring, so the number and the arc move in step.
-        ObjectAnimator animatorT = ObjectAnimator.ofFloat(this, "mtext", 0f, money);
-        animatorT.setDuration(1000);//动画时间(ms)
-        animatorT.setInterpolator(new FastOutSlowInInterpolator());//加速器
-        animatorT.start();//开始动画
+        ObjectAnimator textAnimator = ObjectAnimator.ofFloat(this, "mtext", 0f, money);
+        textAnimator.setDuration(1000);//动画时间(ms)
+        textAnimator.setInterpolator(new FastOutSlowInInterpolator());//加速器
+        textAnimator.start();//开始动画
     }
 }

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onScroll(int currentY, int maxY) {
                 //按滚动比例调整顶部间距，最大40
-                float alphaTop = ((float) currentY / (float) maxY) * 40;
+                float alphaTop = ((float) currentY / maxY) * 40;
                 // New params are built on every scroll event, and only the top margin varies.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, (int) alphaTop, 0, 0);
@@ -251,10 +251,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // the promotion URL instead.
                 if (mList.get(position).getItemType() == 1) {
                     String id = "" + mList.get(position).getId();
-                    Intent threeUl = new Intent(getActivity(), CommonWebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                     // The row id, as a string, is what the web view receives under "webUrl".
-                    threeUl.putExtra("webUrl", mList.get(position).getId() + "");
-                    startActivity(threeUl);
+                    intent.putExtra("webUrl", mList.get(position).getId() + "");
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), AdvWebViewActivity.class);
                     intent.putExtra("url", AdUrl_one);
@@ -337,17 +337,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void onNext(HttpResult<LoanBean> arrayListHttpResult) {
-            if (arrayListHttpResult != null) {
+        public void onNext(HttpResult<LoanBean> httpResult) {
+            if (httpResult != null) {
                 // Code 1 means success. In that case data and its head page size are expected to
                 // be non-null, because both are dereferenced here.
-                if (arrayListHttpResult.code == 1) {
-                    pageSize = arrayListHttpResult.data.getHeadPageSize().toString();
+                if (httpResult.code == 1) {
+                    pageSize = httpResult.data.getHeadPageSize().toString();
                     /**一级列表数据请求**/
                     compositeSubscription.add(dataStore.getBusiness(type, needSomeThing, minMoney, maxMoney, currPage, pageSize).
                             subscribe(new GetMessage()));
 
-                    List<LoanBean.LoadResultBean> loadResult = arrayListHttpResult.data.getLoadResult();
+                    List<LoanBean.LoadResultBean> loadResult = httpResult.data.getLoadResult();
                     // A null type list leaves the previously shown grid unchanged.
                     if (loadResult != null) {
                         loanList.clear();
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     hideDialog();
                     // The "" prefix makes a null msg display as the text "null" instead of
                     // throwing.
-                    Toast.makeText(getActivity(), "" + arrayListHttpResult.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + httpResult.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }
