@@ -89,8 +89,7 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
     private LoanChangeListPersenter mLoanChangeListPersenter;
 
     public static LoanFragment22 newInstance() {
-        LoanFragment22 fragment = new LoanFragment22();
-        return fragment;
+        return new LoanFragment22();
     }
 
 

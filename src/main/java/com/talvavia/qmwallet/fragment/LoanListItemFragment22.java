@@ -93,8 +93,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
     private ModuleListPersenter mModuleListPersenter;
 
     public static LoanListItemFragment22 newInstance() {
-        LoanListItemFragment22 fragment = new LoanListItemFragment22();
-        return fragment;
+        return new LoanListItemFragment22();
     }
 
     @Override
