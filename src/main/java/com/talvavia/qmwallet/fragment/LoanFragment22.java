@@ -74,7 +74,7 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
     private TextView mListTitleTv, mChangeTv;
     private CoolRefreshView mRefreshLayout;
     private RecyclerView mRecyclerview;
-    private LoanAdapter22 mTestAdapter;
+    private LoanAdapter22 mLoanAdapter;
     private List<BusinessListBean.ItemBean> mData;
     //滚动
     private VerticalTextview vertical_tv;
@@ -162,11 +162,11 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
         mData = new ArrayList<>();
         // mNearShopItemClickListener is a field initializer, so it is already set when the
         // fragment is constructed, even though it is declared lower in the file.
-        mTestAdapter = new LoanAdapter22(getActivity(), mData, mNearShopItemClickListener);
+        mLoanAdapter = new LoanAdapter22(getActivity(), mData, mNearShopItemClickListener);
         // The banner, labels and scrolling notices live in this header, so they scroll together
         // with the list.
-        mTestAdapter.setHeaderView(mHeadView);
-        mRecyclerview.setAdapter(mTestAdapter);
+        mLoanAdapter.setHeaderView(mHeadView);
+        mRecyclerview.setAdapter(mLoanAdapter);
         vertical_tv = (VerticalTextview) mHeadView.findViewById(R.id.vertical_tv);
     }
 
@@ -369,7 +369,7 @@ public class LoanFragment22 extends BaseFragment implements View.OnClickListener
                 // than replaced.
                 mData.clear();
                 mData.addAll(listBean.getData());
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.notifyDataSetChanged();
 
                 // This runs after the normal visibility setup and overrides it. no_real_ll is only
                 // ever shown or hidden here, so on other channels it keeps whatever state the

@@ -63,7 +63,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
     private String mTitleStr = "借款大全";
     private  LinearLayout tab_layout;
     private List<BusinessListBean.ItemBean> mData;
-    private LoanAdapter22 mTestAdapter;
+    private LoanAdapter22 mLoanAdapter;
     private AppBarLayout mAppBarLayoutLl;
     private View view;
     private CoolRefreshView refreshLayout;
@@ -166,7 +166,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 // this event are cleared above.
                 mModuleListPersenter.getList();
                 canLoadMore=true;
-                mTestAdapter.setFooterView(null);
+                mLoanAdapter.setFooterView(null);
                 // Events of this kind always reload with the default filters, since all three were
                 // just reset above.
                 mTestPersenter.getFirstList(mType,mPageSize,mLoanMoneyType,mCriteriaSortType,mCriteriaType);
@@ -230,11 +230,11 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
         //初始化数据集合
         mData = new ArrayList<>();
         //初始化适配器
-        mTestAdapter = new LoanAdapter22(getActivity(),mData,mNearShopItemClickListener);
+        mLoanAdapter = new LoanAdapter22(getActivity(),mData,mNearShopItemClickListener);
         //设置Header
-        mTestAdapter.setHeaderView(new View(getContext()));
+        mLoanAdapter.setHeaderView(new View(getContext()));
         //设置数据
-        mRecyclerview.setAdapter(mTestAdapter);
+        mRecyclerview.setAdapter(mLoanAdapter);
 
 
 
@@ -258,7 +258,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 // re-enabling paging and removing the no-more footer.
                 mCurrPage=1;
                 canLoadMore=true;
-                mTestAdapter.setFooterView(null);
+                mLoanAdapter.setFooterView(null);
                 mTestPersenter.getFirstList(mType,mPageSize,mLoanMoneyType,mCriteriaSortType,mCriteriaType);
             }
         });
@@ -401,7 +401,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 mRecyclerview.setVisibility(View.VISIBLE);
                 mData.clear();
                 mData.addAll(listBean.getData());
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.notifyDataSetChanged();
                 // After the list is replaced, it returns to the top so the first row of the new
                 // result is visible.
                 mRecyclerview.smoothScrollToPosition(0);
@@ -451,15 +451,15 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
 
                 // Later pages are appended; only getFirstListResult clears mData.
                 mData.addAll(listBean.getData());
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.notifyDataSetChanged();
             }else{
 
                 // An empty page ends paging: later scrolls to the bottom request nothing more, and
                 // the no-more footer is shown. Only a pull refresh, a filter pick or a page-2
                 // event sets canLoadMore back to true.
                 canLoadMore=false;
-                mTestAdapter.setFooterView(mFootVeiw);
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.setFooterView(mFootVeiw);
+                mLoanAdapter.notifyDataSetChanged();
             }
             // Scroll on by 40 dp after a page arrives so the new rows or the footer come into
             // view. The dp value is turned into pixels with the screen density, e.g. 40 × 3.0 =
@@ -521,7 +521,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                     mLoanMoneyWindow.dismiss();
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     // position indexes the same list that was handed to this adapter.
                     ModuleItem moduleItem = mCriteriaLoanMoneyList.get(position);
                     // The chosen dicCode becomes the money filter, and the tab label shows its
@@ -569,7 +569,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 public void onItemClick(int position) {
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     showWaiting();
                     mloanTypeWindow.dismiss();
                     ModuleItem moduleItem = mCriteriaBusiTitleList.get(position);
@@ -614,7 +614,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 public void onItemClick(int position) {
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     showWaiting();
                     mSortViewWindow.dismiss();
                     ModuleItem moduleItem = mCriteriaSortList.get(position);
