@@ -362,12 +362,12 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
             if (LoginInfo.isLogin()) {
                 // The product id is appended as the businessId query parameter of the detail page
                 // URL.
-                String  value=CommonUrl.baseUrl()+"/qmwallet/productDetail.html?businessId="+bean.getId();
-                Intent  mWebIntent1;
-                mWebIntent1 = new Intent(getActivity(), WebActivity.class);
-                mWebIntent1.putExtra("WebActivity_URL", value);
-                mWebIntent1.putExtra("shop_phone",bean.getServicePhone());
-                startActivity(mWebIntent1);
+                String  url=CommonUrl.baseUrl()+"/qmwallet/productDetail.html?businessId="+bean.getId();
+                Intent  intent;
+                intent = new Intent(getActivity(), WebActivity.class);
+                intent.putExtra("WebActivity_URL", url);
+                intent.putExtra("shop_phone",bean.getServicePhone());
+                startActivity(intent);
 
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put("渠道", Constants.RELEASE_CHANNEL);
@@ -503,12 +503,12 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
 
 
             //第一个筛选框的布局
-            View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.popupview_one_recycleview, null);
-            RelativeLayout pop_main_rl =(RelativeLayout)  view1.findViewById(R.id.pop_main_rl);
+            View loanMoneyView = LayoutInflater.from(getActivity()).inflate(R.layout.popupview_one_recycleview, null);
+            RelativeLayout pop_main_rl =(RelativeLayout)  loanMoneyView.findViewById(R.id.pop_main_rl);
             pop_main_rl.setOnClickListener(LoanListItemFragment22.this);
-            RecyclerView popviewRecyclerView = (RecyclerView) view1.findViewById(R.id.pop_one_rev);
-            // Money and loan-type choices use a three-column grid; the sort choices at line 534
-            // use a single vertical list.
+            RecyclerView popviewRecyclerView = (RecyclerView) loanMoneyView.findViewById(R.id.pop_one_rev);
+            // Money and loan-type choices use a three-column grid; the sort choices below use a
+            // single vertical list.
             GridLayoutManager layout = new GridLayoutManager(getActivity(), 3);
             popviewRecyclerView.setLayoutManager(layout);
             ModuleAdapter mModuleAdapter = new ModuleAdapter(getActivity(), mCriteriaLoanMoneyList);
@@ -536,7 +536,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
             });
             // The window fills the screen below the tab row, so the pop_main_rl backdrop catches
             // taps outside the grid.
-            mLoanMoneyWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mLoanMoneyWindow = new PopupWindow(loanMoneyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A background is set together with outside touch and focus so that taps outside the
             // window and the back key dismiss it.
             mLoanMoneyWindow.setBackgroundDrawable(new BitmapDrawable());
