@@ -227,10 +227,10 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
         mLoanListAdapter.setonItemClickListener(new LoanListAdapter.ItemClickLister() {
             @Override
             public void onItemClick(View view, BorrowBean data) {
-                Intent threeUl = new Intent(getActivity(), CommonWebViewActivity.class);
+                Intent detailIntent = new Intent(getActivity(), CommonWebViewActivity.class);
                 // The item id is passed as text under the "webUrl" key.
-                threeUl.putExtra("webUrl", "" + data.getId());
-                startActivity(threeUl);
+                detailIntent.putExtra("webUrl", "" + data.getId());
+                startActivity(detailIntent);
             }
         });
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.blue_title_bg));

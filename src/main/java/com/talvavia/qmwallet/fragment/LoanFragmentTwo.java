@@ -193,10 +193,10 @@ public class LoanFragmentTwo extends BaseFragment implements LoanBannerView ,Vie
         mLoanListAdapter.setonItemClickListener(new LoanListAdapter.ItemClickLister() {       //点击item的event
             @Override
             public void onItemClick(View view, BorrowBean data) {
-                Intent threeUl = new Intent(getActivity(), CommonWebViewActivity.class);
+                Intent detailIntent = new Intent(getActivity(), CommonWebViewActivity.class);
                 // Passes only the item id, as text, under the "webUrl" key.
-                threeUl.putExtra("webUrl", ""+data.getId());
-                startActivity(threeUl);
+                detailIntent.putExtra("webUrl", ""+data.getId());
+                startActivity(detailIntent);
             }
         });
     }
