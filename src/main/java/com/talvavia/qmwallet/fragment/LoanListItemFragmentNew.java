@@ -216,8 +216,8 @@ public class LoanListItemFragmentNew extends BaseFragment implements LoanListVie
         // On the vivo channel this runs last, so it overrides the list visibility set above. A
         // stored isHide of "1" hides the list. Any other value shows it, even after a failure.
         if(Constants.RELEASE_CHANNEL.equals("vivo")){
-            String versionControlType = App.sharedpre_info.getString("isHide","");
-            if("1".equals(versionControlType)){
+            String isHide = App.sharedpre_info.getString("isHide","");
+            if("1".equals(isHide)){
                 xrecyclerview.setVisibility(View.GONE);
                 no_real_ll.setVisibility(View.VISIBLE);
             }else {
