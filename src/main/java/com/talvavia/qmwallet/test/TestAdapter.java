@@ -108,22 +108,22 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder>{
         // given.
         if (VIEW_TYPE_ITEM == getItemViewType(position)){
             // The cast holds because VIEW_TYPE_ITEM holders are always created as ItemViewHolder.
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Subtract one to skip the header; position 1 reads mData.get(0).
             BusinessListBean.ItemBean itemBean = mData.get(position-1);
 
-            imageLoaderUtil.getRadiusImgFromNetByUrl(itemBean.getLogo(), holder1.icon_iv, R.mipmap.item_qm_logo,40);
-            holder1.title_tv.setText(itemBean.getBusinessName());
-            holder1.about_tv.setText(itemBean.getAboutInfo());
+            imageLoaderUtil.getRadiusImgFromNetByUrl(itemBean.getLogo(), itemHolder.icon_iv, R.mipmap.item_qm_logo,40);
+            itemHolder.title_tv.setText(itemBean.getBusinessName());
+            itemHolder.about_tv.setText(itemBean.getAboutInfo());
             // Equal bounds show one amount. Otherwise both are shown, for example 1000 and 5000
             // give "1000~5000".
             if (itemBean.getMinAmounts() == itemBean.getMaxAmounts()) {
-                holder1.money_tv.setText(itemBean.getMaxAmounts()+"");
+                itemHolder.money_tv.setText(itemBean.getMaxAmounts()+"");
             } else {
-                holder1.money_tv.setText(itemBean.getMinAmounts()+"~"+itemBean.getMaxAmounts());
+                itemHolder.money_tv.setText(itemBean.getMinAmounts()+"~"+itemBean.getMaxAmounts());
             }
-            holder1.people_tv.setText(itemBean.getApplyNum()+"人");
-            holder1.lilv_tv.setText(itemBean.getRate()+"%");
+            itemHolder.people_tv.setText(itemBean.getApplyNum()+"人");
+            itemHolder.lilv_tv.setText(itemBean.getRate()+"%");
 
             // With no limit list, both ends stay empty and equal, so only the unit is shown.
             String minStr ="";
@@ -157,40 +157,40 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder>{
                     stringBuilder.append("月");
                 }
             }
-            holder1.qixian_tv.setText(stringBuilder.toString());
+            itemHolder.qixian_tv.setText(stringBuilder.toString());
 
             // Holders are recycled, so all tags are hidden first and then only the needed ones are
             // shown. Lists longer than 3 match no case and keep all three hidden.
-            holder1.tabOne_tv.setVisibility(View.GONE);
-            holder1.tabTwo_tv.setVisibility(View.GONE);
-            holder1.tabThree_tv.setVisibility(View.GONE);
+            itemHolder.tabOne_tv.setVisibility(View.GONE);
+            itemHolder.tabTwo_tv.setVisibility(View.GONE);
+            itemHolder.tabThree_tv.setVisibility(View.GONE);
             if (itemBean.getTitleList() == null || itemBean.getTitleList().size()<=0){
-                holder1.tabOne_tv.setVisibility(View.GONE);
-                holder1.tabTwo_tv.setVisibility(View.GONE);
-                holder1.tabThree_tv.setVisibility(View.GONE);
+                itemHolder.tabOne_tv.setVisibility(View.GONE);
+                itemHolder.tabTwo_tv.setVisibility(View.GONE);
+                itemHolder.tabThree_tv.setVisibility(View.GONE);
             }else {
 
                 switch (itemBean.getTitleList().size()){
                     case 1:
-                        holder1.tabOne_tv.setVisibility(View.VISIBLE);
-                        holder1.tabOne_tv.setText(itemBean.getTitleList().get(0));
-                        holder1.tabTwo_tv.setVisibility(View.GONE);
-                        holder1.tabThree_tv.setVisibility(View.GONE);
+                        itemHolder.tabOne_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabOne_tv.setText(itemBean.getTitleList().get(0));
+                        itemHolder.tabTwo_tv.setVisibility(View.GONE);
+                        itemHolder.tabThree_tv.setVisibility(View.GONE);
                         break;
                     case 2:
-                        holder1.tabOne_tv.setVisibility(View.VISIBLE);
-                        holder1.tabOne_tv.setText(itemBean.getTitleList().get(0));
-                        holder1.tabTwo_tv.setVisibility(View.VISIBLE);
-                        holder1.tabTwo_tv.setText(itemBean.getTitleList().get(1));
-                        holder1.tabThree_tv.setVisibility(View.GONE);
+                        itemHolder.tabOne_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabOne_tv.setText(itemBean.getTitleList().get(0));
+                        itemHolder.tabTwo_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabTwo_tv.setText(itemBean.getTitleList().get(1));
+                        itemHolder.tabThree_tv.setVisibility(View.GONE);
                         break;
                     case 3:
-                        holder1.tabOne_tv.setVisibility(View.VISIBLE);
-                        holder1.tabOne_tv.setText(itemBean.getTitleList().get(0));
-                        holder1.tabTwo_tv.setVisibility(View.VISIBLE);
-                        holder1.tabTwo_tv.setText(itemBean.getTitleList().get(1));
-                        holder1.tabThree_tv.setVisibility(View.VISIBLE);
-                        holder1.tabThree_tv.setText(itemBean.getTitleList().get(2));
+                        itemHolder.tabOne_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabOne_tv.setText(itemBean.getTitleList().get(0));
+                        itemHolder.tabTwo_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabTwo_tv.setText(itemBean.getTitleList().get(1));
+                        itemHolder.tabThree_tv.setVisibility(View.VISIBLE);
+                        itemHolder.tabThree_tv.setText(itemBean.getTitleList().get(2));
                         break;
                 }
 
@@ -198,8 +198,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder>{
 
             // The tag is reset on every bind so that a recycled view reports its current bean when
             // clicked.
-            holder1.itemView.setTag(itemBean);
-            holder1.itemView.setOnClickListener(onItemClick);
+            itemHolder.itemView.setTag(itemBean);
+            itemHolder.itemView.setOnClickListener(onItemClick);
         }
     }
 
