@@ -63,7 +63,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
     private String mTitleStr = "借款大全";
     private  LinearLayout tab_layout;
     private List<BusinessListBean.ItemBean> mData;
-    private LoanAdapter22 mTestAdapter;
+    private LoanAdapter22 mLoanAdapter;
     private AppBarLayout mAppBarLayoutLl;
     private View view;
     private CoolRefreshView refreshLayout;
@@ -93,8 +93,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
     private ModuleListPersenter mModuleListPersenter;
 
     public static LoanListItemFragment22 newInstance() {
-        LoanListItemFragment22 fragment = new LoanListItemFragment22();
-        return fragment;
+        return new LoanListItemFragment22();
     }
 
     @Override
@@ -167,7 +166,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 // this event are cleared above.
                 mModuleListPersenter.getList();
                 canLoadMore=true;
-                mTestAdapter.setFooterView(null);
+                mLoanAdapter.setFooterView(null);
                 // Events of this kind always reload with the default filters, since all three were
                 // just reset above.
                 mTestPersenter.getFirstList(mType,mPageSize,mLoanMoneyType,mCriteriaSortType,mCriteriaType);
@@ -231,11 +230,11 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
         //初始化数据集合
         mData = new ArrayList<>();
         //初始化适配器
-        mTestAdapter = new LoanAdapter22(getActivity(),mData,mNearShopItemClickListener);
+        mLoanAdapter = new LoanAdapter22(getActivity(),mData,mNearShopItemClickListener);
         //设置Header
-        mTestAdapter.setHeaderView(new View(getContext()));
+        mLoanAdapter.setHeaderView(new View(getContext()));
         //设置数据
-        mRecyclerview.setAdapter(mTestAdapter);
+        mRecyclerview.setAdapter(mLoanAdapter);
 
 
 
@@ -259,7 +258,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 // re-enabling paging and removing the no-more footer.
                 mCurrPage=1;
                 canLoadMore=true;
-                mTestAdapter.setFooterView(null);
+                mLoanAdapter.setFooterView(null);
                 mTestPersenter.getFirstList(mType,mPageSize,mLoanMoneyType,mCriteriaSortType,mCriteriaType);
             }
         });
@@ -363,12 +362,12 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
             if (LoginInfo.isLogin()) {
                 // The product id is appended as the businessId query parameter of the detail page
                 // URL.
-                String  value=CommonUrl.baseUrl()+"/qmwallet/productDetail.html?businessId="+bean.getId();
-                Intent  mWebIntent1;
-                mWebIntent1 = new Intent(getActivity(), WebActivity.class);
-                mWebIntent1.putExtra("WebActivity_URL", value);
-                mWebIntent1.putExtra("shop_phone",bean.getServicePhone());
-                startActivity(mWebIntent1);
+                String  url=CommonUrl.baseUrl()+"/qmwallet/productDetail.html?businessId="+bean.getId();
+                Intent  intent;
+                intent = new Intent(getActivity(), WebActivity.class);
+                intent.putExtra("WebActivity_URL", url);
+                intent.putExtra("shop_phone",bean.getServicePhone());
+                startActivity(intent);
 
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put("渠道", Constants.RELEASE_CHANNEL);
@@ -402,7 +401,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 mRecyclerview.setVisibility(View.VISIBLE);
                 mData.clear();
                 mData.addAll(listBean.getData());
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.notifyDataSetChanged();
                 // After the list is replaced, it returns to the top so the first row of the new
                 // result is visible.
                 mRecyclerview.smoothScrollToPosition(0);
@@ -452,15 +451,15 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
 
                 // Later pages are appended; only getFirstListResult clears mData.
                 mData.addAll(listBean.getData());
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.notifyDataSetChanged();
             }else{
 
                 // An empty page ends paging: later scrolls to the bottom request nothing more, and
                 // the no-more footer is shown. Only a pull refresh, a filter pick or a page-2
                 // event sets canLoadMore back to true.
                 canLoadMore=false;
-                mTestAdapter.setFooterView(mFootVeiw);
-                mTestAdapter.notifyDataSetChanged();
+                mLoanAdapter.setFooterView(mFootVeiw);
+                mLoanAdapter.notifyDataSetChanged();
             }
             // Scroll on by 40 dp after a page arrives so the new rows or the footer come into
             // view. The dp value is turned into pixels with the screen density, e.g. 40 × 3.0 =
@@ -504,12 +503,12 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
 
 
             //第一个筛选框的布局
-            View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.popupview_one_recycleview, null);
-            RelativeLayout pop_main_rl =(RelativeLayout)  view1.findViewById(R.id.pop_main_rl);
+            View loanMoneyView = LayoutInflater.from(getActivity()).inflate(R.layout.popupview_one_recycleview, null);
+            RelativeLayout pop_main_rl =(RelativeLayout)  loanMoneyView.findViewById(R.id.pop_main_rl);
             pop_main_rl.setOnClickListener(LoanListItemFragment22.this);
-            RecyclerView popviewRecyclerView = (RecyclerView) view1.findViewById(R.id.pop_one_rev);
-            // Money and loan-type choices use a three-column grid; the sort choices at line 534
-            // use a single vertical list.
+            RecyclerView popviewRecyclerView = (RecyclerView) loanMoneyView.findViewById(R.id.pop_one_rev);
+            // Money and loan-type choices use a three-column grid; the sort choices below use a
+            // single vertical list.
             GridLayoutManager layout = new GridLayoutManager(getActivity(), 3);
             popviewRecyclerView.setLayoutManager(layout);
             ModuleAdapter mModuleAdapter = new ModuleAdapter(getActivity(), mCriteriaLoanMoneyList);
@@ -522,7 +521,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                     mLoanMoneyWindow.dismiss();
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     // position indexes the same list that was handed to this adapter.
                     ModuleItem moduleItem = mCriteriaLoanMoneyList.get(position);
                     // The chosen dicCode becomes the money filter, and the tab label shows its
@@ -537,7 +536,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
             });
             // The window fills the screen below the tab row, so the pop_main_rl backdrop catches
             // taps outside the grid.
-            mLoanMoneyWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mLoanMoneyWindow = new PopupWindow(loanMoneyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // A background is set together with outside touch and focus so that taps outside the
             // window and the back key dismiss it.
             mLoanMoneyWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -570,7 +569,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 public void onItemClick(int position) {
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     showWaiting();
                     mloanTypeWindow.dismiss();
                     ModuleItem moduleItem = mCriteriaBusiTitleList.get(position);
@@ -615,7 +614,7 @@ public class LoanListItemFragment22 extends BaseFragment implements TestView,Vie
                 public void onItemClick(int position) {
                     mCurrPage=1;
                     canLoadMore=true;
-                    mTestAdapter.setFooterView(null);
+                    mLoanAdapter.setFooterView(null);
                     showWaiting();
                     mSortViewWindow.dismiss();
                     ModuleItem moduleItem = mCriteriaSortList.get(position);
