@@ -82,23 +82,23 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.sure_button:
-                String str2=newPwdEt.getText().toString().trim();
-                if(str2.length()<6) {
+                String newPwdText=newPwdEt.getText().toString().trim();
+                if(newPwdText.length()<6) {
                     newPwdEt.requestFocus();
-                    Toast.makeText(ModifyPasswordActivity.this, "".equals(str2) ? "密码为空" : "密码过短", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModifyPasswordActivity.this, "".equals(newPwdText) ? "密码为空" : "密码过短", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String str1 = surePwd.getText().toString().trim();
-                if(str1.length()<6) {
+                String sureStr = surePwd.getText().toString().trim();
+                if(sureStr.length()<6) {
                     surePwd.requestFocus();
-                    Toast.makeText(ModifyPasswordActivity.this, "".equals(str1) ? "再次确认密码为空" :
+                    Toast.makeText(ModifyPasswordActivity.this, "".equals(sureStr) ? "再次确认密码为空" :
                             "再次确认密码过短", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                String aes = EncryptionUtils.encryptBASE64(str2);
+                String aes = EncryptionUtils.encryptBASE64(newPwdText);
                 oldPwd = EncryptionUtils.openPwd(aes);
-                String aes1 =EncryptionUtils.encryptBASE64(str1);
+                String aes1 =EncryptionUtils.encryptBASE64(sureStr);
                 newPwd = EncryptionUtils.openPwd(aes1);
                 showDialog();
                 compositeSubscription.add(
@@ -149,8 +149,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 editor.putString("userName","");
                 editor.putString("headUrl","");
                 editor.commit();
-                Intent intent1=new Intent(ModifyPasswordActivity.this,LoginActivity.class);
-                startActivityForResult(intent1,2);
+                Intent loginIntent=new Intent(ModifyPasswordActivity.this,LoginActivity.class);
+                startActivityForResult(loginIntent,2);
             }else {
                 Toast.makeText(ModifyPasswordActivity.this, ""+result.msg, Toast.LENGTH_SHORT).show();
             }
