@@ -262,10 +262,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.statement_tv:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
-                intent1.putExtra("WebActivity_TITLE", "隐私申明");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
+                privacyIntent.putExtra("WebActivity_TITLE", "隐私申明");
+                startActivity(privacyIntent);
                 break;
         }
     }

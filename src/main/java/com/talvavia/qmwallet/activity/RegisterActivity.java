@@ -206,10 +206,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.statement_tv:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
-                intent1.putExtra("WebActivity_TITLE", "隐私声明");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
+                privacyIntent.putExtra("WebActivity_TITLE", "隐私声明");
+                startActivity(privacyIntent);
                 break;
             case R.id.goto_login_tv:
                 // Finishing here keeps the register page out of the back stack under login.
