@@ -184,12 +184,12 @@ public class VersionManageActivity extends BaseActivity implements View.OnClickL
             String[] oldParts = AppManager.getVersionName(this).split("\\.");
             String[] newParts = checkUpdateBean.getVersion().split("\\.");
             int oldInt = 0;
-            int parseInt = 0;
-            for (int i = 0; oldInt == parseInt && i < Math.max(oldParts.length, newParts.length); i++) {
+            int newInt = 0;
+            for (int i = 0; oldInt == newInt && i < Math.max(oldParts.length, newParts.length); i++) {
                 oldInt = i < oldParts.length ? StringUtils.parseInt(oldParts[i]) : 0;
-                parseInt = i < newParts.length ? StringUtils.parseInt(newParts[i]) : 0;
+                newInt = i < newParts.length ? StringUtils.parseInt(newParts[i]) : 0;
             }
-            if (oldInt < parseInt) {
+            if (oldInt < newInt) {
                 // downUrl must be set before the dialog is shown, because know_btn reads it when
                 // starting the download.
                 downUrl = checkUpdateBean.getPath();
