@@ -177,7 +177,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private Boolean checkData(){
-        Boolean b = false;
+        Boolean valid = false;
         // The phone must be exactly 11 characters and the code exactly 4. Only the first failing
         // field is reported.
         if (phone_et.getText().length() != 11){
@@ -185,9 +185,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         }else if(code_et.getText().length() != 4){
             Toast.makeText(this,"请输入4位验证码",Toast.LENGTH_SHORT).show();
         }else{
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     @Override
