@@ -150,11 +150,11 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.zhengmian_iv:
                 zhengmian = true;
-                toMailList();
+                pickIdCardImage();
                 break;
             case R.id.fanmian_iv:
                 zhengmian = false;
-                toMailList();
+                pickIdCardImage();
                 break;
             case R.id.sure_tv:
                 // The 1000 ms debounce ignores taps within a second of the last accepted one.
@@ -256,7 +256,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     /**
      * 申请相机权限后选择图片
      */
-    private void toMailList() {
+    private void pickIdCardImage() {
         // Camera permission is requested before every pick. A denial shows the window whose
         // confirm opens this app's settings page.
         mRxPermissions.request(Manifest.permission.CAMERA)
