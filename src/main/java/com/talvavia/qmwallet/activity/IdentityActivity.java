@@ -200,7 +200,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
             if (resultCode == RESULT_OK) {
                 // The picked image is scaled, shown, and kept as Base64 for submit. Picking again
                 // replaces the earlier value for that side.
-                List<String> path = data.getStringArrayListExtra("select_result");
+                List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 Bitmap zhengbitmap = TestUpload.pathToBitmap(path.get(0));
                 Bitmap bitmapcompres = TestUpload.compressScale(zhengbitmap);
                 if (zhengmian) {
