@@ -201,8 +201,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 // The picked image is scaled, shown, and kept as Base64 for submit. Picking again
                 // replaces the earlier value for that side.
                 List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                Bitmap zhengbitmap = TestUpload.pathToBitmap(path.get(0));
-                Bitmap bitmapcompres = TestUpload.compressScale(zhengbitmap);
+                Bitmap bitmapcompres = TestUpload.compressScale(TestUpload.pathToBitmap(path.get(0)));
                 if (zhengmian) {
                     zhengmian_iv.setImageBitmap(bitmapcompres);
                     mZhangMianStr = TestUpload.bitmapToBase64(bitmapcompres);
