@@ -46,7 +46,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 设置颜色
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.blue_title_bg));
         }

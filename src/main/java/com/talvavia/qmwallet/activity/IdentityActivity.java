@@ -70,7 +70,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identity);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 设置颜色
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.black));
         }
@@ -281,10 +281,10 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From SDK 9 the app-details action with a package URI is used. Older versions name the
         // InstalledAppDetails component directly. NEW_TASK is added for both.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

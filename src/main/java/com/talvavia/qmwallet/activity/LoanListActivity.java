@@ -25,7 +25,7 @@ public class LoanListActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_list);
         // The status bar is tinted only above SDK 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 设置颜色
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.black));
         }

@@ -345,10 +345,10 @@ public class OtherInfoActivity extends BaseActivity implements View.OnClickListe
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above use the app-details action with a package: URI. Lower levels address the
         // InstalledAppDetails screen directly and pass the package name as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", this.getPackageName());
