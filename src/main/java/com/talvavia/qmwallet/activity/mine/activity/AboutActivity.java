@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
                     updateDialog.setPromptStr("1");
                 }else{
-                    Toast.makeText(AboutActivity.this,"已是最新版本",0).show();
+                    Toast.makeText(AboutActivity.this,"已是最新版本",Toast.LENGTH_SHORT).show();
                 }
                 break;
 
