@@ -98,7 +98,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            if (size<15) {         //  没有分页数据
+            if (size<REQUEST_COUNT) {         //  没有分页数据
                 RecyclerViewStateUtils.setFooterViewState(MineMessageActivity.this, rvList,
                         REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
             } else {
