@@ -44,8 +44,8 @@ public class QQActivity extends BaseActivity implements View.OnClickListener, Vi
         // Explicit component: the launcher activity of com.tencent.mobileqq.
         ComponentName cmp = new ComponentName("com.tencent.mobileqq",
                 "com.tencent.mobileqq.activity.SplashActivity");
-        QQIntent.setAction("android.intent.action.MAIN");
-        QQIntent.addCategory("android.intent.category.LAUNCHER");
+        QQIntent.setAction(Intent.ACTION_MAIN);
+        QQIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // NEW_TASK starts the other app in its own task rather than on this task's back stack.
         QQIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         QQIntent.setComponent(cmp);
