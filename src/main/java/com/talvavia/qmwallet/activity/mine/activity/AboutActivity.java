@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     private DataStore dataStore;
     private String updateVersion;
     private String downUrl ="";
-    private int versionq = 0;
+    private int installedVersionCode = 0;
     private String appCode="0";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.version_rl:
-                if(versionq<StringUtils.parseInt(appCode)){
+                if(installedVersionCode<StringUtils.parseInt(appCode)){
                     updateDialog.show();
 
                     updateDialog.setPromptStr("1");
@@ -119,7 +119,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         PackageManager manager = this.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            versionq = info.versionCode;
+            installedVersionCode = info.versionCode;
             compositeSubscription.add(
                     dataStore
                             .checkVersion("1")

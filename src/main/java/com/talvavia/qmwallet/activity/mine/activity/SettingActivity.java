@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private UpdateDialog updateDialog;
     private DataStore dataStore;
     private String downUrl = "";
-    private int versionq = 0;
+    private int installedVersionCode = 0;
     private String versionName;
     private int versionCode;
     private String updateVersion;
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Installed versionCode against the server's. For example, installed 12 and server
                 // "15" opens the update dialog, while server "12" or "9" shows the "latest
                 // version" toast.
-                if (versionq < StringUtils.parseInt(appCode)) {
+                if (installedVersionCode < StringUtils.parseInt(appCode)) {
                     updateDialog.show();
                     updateDialog.setPromptStr("1");
                 } else {
@@ -192,8 +192,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         PackageManager manager = getPackageManager();
         try {
             // Installed versionCode, compared against appCode on click. If this lookup throws, no
-            // version request is sent and versionq stays 0.
-            versionq = manager.getPackageInfo(getPackageName(), 0).versionCode;
+            // version request is sent and installedVersionCode stays 0.
+            installedVersionCode = manager.getPackageInfo(getPackageName(), 0).versionCode;
 
             compositeSubscription.add(dataStore.checkVersion("1")
                     .subscribe(new CheckVersionSubscriber()));
