@@ -115,7 +115,7 @@ public class FindBackPasswordActivity extends BaseActivity implements View.OnCli
                 initView();
                 break;
             case R.id.phone_message:
-                phoneNum = phoneNumber.getText().toString().toString();
+                phoneNum = phoneNumber.getText().toString();
                 if (!StringManager.isMobileNO(phoneNum)) {
                     phoneNumber.requestFocus();
                     Toast.makeText(FindBackPasswordActivity.this, "".equals(phoneNum) ? "手机号码为空" : "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class FindBackPasswordActivity extends BaseActivity implements View.OnCli
                 );
                 break;
             case R.id.next_button:
-                phoneNum = phoneNumber.getText().toString().toString();
+                phoneNum = phoneNumber.getText().toString();
                 if (!StringManager.isMobileNO(phoneNum)) {
                     phoneNumber.requestFocus();
                     Toast.makeText(FindBackPasswordActivity.this, "".equals(phoneNum) ? "手机号码为空" : "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
