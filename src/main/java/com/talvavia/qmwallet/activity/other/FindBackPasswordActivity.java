@@ -106,8 +106,8 @@ public class FindBackPasswordActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onClick(View p) {
-        switch (p.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.delect_number:
                 phoneNumber.setText("");
                 break;
