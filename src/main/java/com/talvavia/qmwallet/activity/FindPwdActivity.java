@@ -46,7 +46,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean mIsCanClick = true;
     private String mCodeStr = "";
-    private TextViewCd tvs;
+    private TextViewCd codeCountdown;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,8 +139,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     // The link is disabled before the countdown starts and the request is sent.
                     // Nothing in this class enables it again.
                     get_code_tv.setEnabled(false);
-                    tvs = new TextViewCd(60000,1000,get_code_tv);
-                    tvs.start();
+                    codeCountdown = new TextViewCd(60000,1000,get_code_tv);
+                    codeCountdown.start();
                     mFindPwdPersener.sendSmsCode(phone_et.getText().toString());
                 }else{
                     Toast.makeText(this,"请输入11位手机号码",Toast.LENGTH_SHORT).show();
@@ -171,8 +171,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tvs != null) {
-            tvs.cancel();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
         }
     }
 

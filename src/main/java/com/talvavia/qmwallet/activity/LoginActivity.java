@@ -38,7 +38,7 @@ import javax.annotation.Nullable;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginView {
     private ImageView mBackIv;
-    private TextViewCd tvs;
+    private TextViewCd codeCountdown;
     private TextView mPasswordLogin;
     private TextView mMessageLogin;
     private ImageView delete_phone_iv;
@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // The button is disabled before the request so repeated taps don't send again.
                     // The timer runs 60000 ms in 1000 ms ticks, which is 60 ticks.
                     get_code_tv.setEnabled(false);
-                    tvs = new TextViewCd(60000, 1000, get_code_tv);
-                    tvs.start();
+                    codeCountdown = new TextViewCd(60000, 1000, get_code_tv);
+                    codeCountdown.start();
                     mLoginPersenter.sendSmsCode(phone_et.getText().toString(), "1");
                 } else {
                     Toast.makeText(this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
@@ -431,8 +431,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         // A countdown still running would hold the finished screen until it ends.
-        if (tvs != null) {
-            tvs.cancel();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
         }
     }
 }

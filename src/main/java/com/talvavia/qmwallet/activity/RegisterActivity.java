@@ -36,7 +36,7 @@ import javax.annotation.Nullable;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView {
 
     private ImageView mBackIv;
-    private TextViewCd tvs;
+    private TextViewCd codeCountdown;
     public static final String PHONE_STR = "phone_str";// 手机号
     private PhoneEditText phone_et; // 11位手机号
     private SafeEditText pwd_et;  // 6位密码
@@ -171,8 +171,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // countdown with 1000 ms ticks (60 steps) starts before the SMS request is sent.
                 if (phone_et.getText().toString().length() == 11) {
                     get_code_tv.setEnabled(false);
-                    tvs = new TextViewCd(60000, 1000, get_code_tv);
-                    tvs.start();
+                    codeCountdown = new TextViewCd(60000, 1000, get_code_tv);
+                    codeCountdown.start();
                     mRegisterPersenter.sendSmsCode(phone_et.getText().toString());
                 } else {
                     Toast.makeText(this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
@@ -290,8 +290,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // A countdown still running would hold the finished screen until it ends.
-        if (tvs != null) {
-            tvs.cancel();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
         }
     }
 }
