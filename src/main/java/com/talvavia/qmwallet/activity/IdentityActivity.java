@@ -70,7 +70,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identity);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 设置颜色
             StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this, R.color.black));
         }
@@ -150,11 +150,11 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.zhengmian_iv:
                 zhengmian = true;
-                toMailList();
+                pickIdCardImage();
                 break;
             case R.id.fanmian_iv:
                 zhengmian = false;
-                toMailList();
+                pickIdCardImage();
                 break;
             case R.id.sure_tv:
                 // The 1000 ms debounce ignores taps within a second of the last accepted one.
@@ -200,9 +200,8 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
             if (resultCode == RESULT_OK) {
                 // The picked image is scaled, shown, and kept as Base64 for submit. Picking again
                 // replaces the earlier value for that side.
-                List<String> path = data.getStringArrayListExtra("select_result");
-                Bitmap zhengbitmap = TestUpload.pathToBitmap(path.get(0));
-                Bitmap bitmapcompres = TestUpload.compressScale(zhengbitmap);
+                List<String> path = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
+                Bitmap bitmapcompres = TestUpload.compressScale(TestUpload.pathToBitmap(path.get(0)));
                 if (zhengmian) {
                     zhengmian_iv.setImageBitmap(bitmapcompres);
                     mZhangMianStr = TestUpload.bitmapToBase64(bitmapcompres);
@@ -256,7 +255,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     /**
      * 申请相机权限后选择图片
      */
-    private void toMailList() {
+    private void pickIdCardImage() {
         // Camera permission is requested before every pick. A denial shows the window whose
         // confirm opens this app's settings page.
         mRxPermissions.request(Manifest.permission.CAMERA)
@@ -282,10 +281,10 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From SDK 9 the app-details action with a package URI is used. Older versions name the
         // InstalledAppDetails component directly. NEW_TASK is added for both.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

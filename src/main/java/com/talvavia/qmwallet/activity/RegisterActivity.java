@@ -36,7 +36,7 @@ import javax.annotation.Nullable;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView {
 
     private ImageView mBackIv;
-    private TextViewCd tvs;
+    private TextViewCd codeCountdown;
     public static final String PHONE_STR = "phone_str";// 手机号
     private PhoneEditText phone_et; // 11位手机号
     private SafeEditText pwd_et;  // 6位密码
@@ -171,8 +171,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // countdown with 1000 ms ticks (60 steps) starts before the SMS request is sent.
                 if (phone_et.getText().toString().length() == 11) {
                     get_code_tv.setEnabled(false);
-                    tvs = new TextViewCd(60000, 1000, get_code_tv);
-                    tvs.start();
+                    codeCountdown = new TextViewCd(60000, 1000, get_code_tv);
+                    codeCountdown.start();
                     mRegisterPersenter.sendSmsCode(phone_et.getText().toString());
                 } else {
                     Toast.makeText(this, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
@@ -206,10 +206,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.statement_tv:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
-                intent1.putExtra("WebActivity_TITLE", "隐私声明");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
+                privacyIntent.putExtra("WebActivity_TITLE", "隐私声明");
+                startActivity(privacyIntent);
                 break;
             case R.id.goto_login_tv:
                 // Finishing here keeps the register page out of the back stack under login.
@@ -290,8 +290,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // A countdown still running would hold the finished screen until it ends.
-        if (tvs != null) {
-            tvs.cancel();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
         }
     }
 }

@@ -96,10 +96,10 @@ public class VersionManageActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.statement_tv:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
-                intent1.putExtra("WebActivity_TITLE", "隐私申明");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("WebActivity_URL", CommonUrl.baseUrl() + "/qmwallet/agreement/privacy.html");
+                privacyIntent.putExtra("WebActivity_TITLE", "隐私申明");
+                startActivity(privacyIntent);
                 break;
             case R.id.check_version_rl:
                 // hideWaiting is called in getAppVersionResult for both outcomes.
@@ -184,12 +184,12 @@ public class VersionManageActivity extends BaseActivity implements View.OnClickL
             String[] oldParts = AppManager.getVersionName(this).split("\\.");
             String[] newParts = checkUpdateBean.getVersion().split("\\.");
             int oldInt = 0;
-            int parseInt = 0;
-            for (int i = 0; oldInt == parseInt && i < Math.max(oldParts.length, newParts.length); i++) {
+            int newInt = 0;
+            for (int i = 0; oldInt == newInt && i < Math.max(oldParts.length, newParts.length); i++) {
                 oldInt = i < oldParts.length ? StringUtils.parseInt(oldParts[i]) : 0;
-                parseInt = i < newParts.length ? StringUtils.parseInt(newParts[i]) : 0;
+                newInt = i < newParts.length ? StringUtils.parseInt(newParts[i]) : 0;
             }
-            if (oldInt < parseInt) {
+            if (oldInt < newInt) {
                 // downUrl must be set before the dialog is shown, because know_btn reads it when
                 // starting the download.
                 downUrl = checkUpdateBean.getPath();
