@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             String phoneStr = phone_et.getText().toString();
                             String passwordStr = password_et.getText().toString();
                             // This value is sent to the server as the device token.
-                            String deviceToken = SystemUtils.getIMIEStatus(this);
+                            String deviceToken = SystemUtils.getDeviceId(this);
                             mLoginPersenter.loginByPwd(phoneStr, passwordStr, deviceToken);
                             //登陆, 密码登录
                             ArrayMap<String, String> arrayMap = new ArrayMap<>();
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             String phoneStr = phone_et.getText().toString();
                             String codeStr = code_et.getText().toString();
-                            String deviceToken = SystemUtils.getIMIEStatus(this);
+                            String deviceToken = SystemUtils.getDeviceId(this);
                             mLoginPersenter.loginByCode(phoneStr, codeStr, deviceToken);
                             //登陆 验证码登录
                             ArrayMap<String, String> arrayMap = new ArrayMap<>();

@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (checkData() && mIsCanClick) {
                         showWaiting();
                         mIsCanClick = false;
-                        mRegisterPersenter.registerUser(mPhoneStr, mCodeStr, mPwdStr,SystemUtils.getIMIEStatus( this));
+                        mRegisterPersenter.registerUser(mPhoneStr, mCodeStr, mPwdStr,SystemUtils.getDeviceId( this));
                         ArrayMap<String, String> arrayMap = new ArrayMap<>();
                         arrayMap.put("渠道", Constants.RELEASE_CHANNEL);
                         MobclickAgent.onEventValue(this, "register", arrayMap, 3);

@@ -136,7 +136,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                             showWaiting();
                             canClick = false;
                             mSetPwdPersenter.setPwd(mPhoneNum, pwd_et.getText().toString(),
-                                    SystemUtils.getIMIEStatus(this));
+                                    SystemUtils.getDeviceId(this));
                         }
 
                     }

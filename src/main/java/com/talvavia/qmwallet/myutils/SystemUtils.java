@@ -13,7 +13,7 @@ public class SystemUtils {
     /**
      * 设备标识，登录/注册时作为 device 上传。Android 10 起应用读不到 IMEI，用 ANDROID_ID。
      */
-    public static String getIMIEStatus(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
