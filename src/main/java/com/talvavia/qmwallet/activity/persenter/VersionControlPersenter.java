@@ -70,9 +70,9 @@ public class VersionControlPersenter extends BasePresenter {
             public void onNext(VersionControlBean result) {
                 // result is null when the request or parsing failed
                 if (result != null && result.getCode() == 1) {
-                    mView.getIdDataResult(true, result);
+                    mView.getVersionControlResult(true, result);
                 }else {
-                    mView.getIdDataResult(false, null);
+                    mView.getVersionControlResult(false, null);
                 }
             }
 
@@ -85,7 +85,7 @@ public class VersionControlPersenter extends BasePresenter {
             public void onError(Throwable e) {
 
                 // Same shape as the failure branch in onNext: false with no bean.
-                mView.getIdDataResult(false,null);
+                mView.getVersionControlResult(false,null);
                 e.printStackTrace();
             }
         }));

@@ -3,5 +3,5 @@ package com.talvavia.qmwallet.activity.view;
 import com.talvavia.qmwallet.bean.VersionControlBean;
 
 public interface VersionControlView extends BaseView {
-    void getIdDataResult(Boolean result, VersionControlBean versionControlBean);
+    void getVersionControlResult(Boolean result, VersionControlBean versionControlBean);
 }
