@@ -144,8 +144,8 @@ public class ConfirmPasswaardActivity extends BaseActivity implements View.OnCli
                 editor.putString("userName", "");
                 editor.putString("headUrl", "");
                 editor.commit();
-                Intent userRl = new Intent(ConfirmPasswaardActivity.this, LoginActivity.class);
-                startActivityForResult(userRl, 2);
+                Intent loginIntent = new Intent(ConfirmPasswaardActivity.this, LoginActivity.class);
+                startActivityForResult(loginIntent, 2);
                 ConfirmPasswaardActivity.this.finish();
             }
         }
